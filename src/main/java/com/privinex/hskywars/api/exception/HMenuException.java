@@ -1,0 +1,11 @@
+package com.privinex.hskywars.api.exception;
+
+public class HMenuException extends Exception {
+    public HMenuException(String message) {
+        super(message);
+    }
+
+    public HMenuException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,51 @@
+package com.privinex.hskywars.custom.menus.actions;
+
+import com.privinex.hskywars.HSkyWars;
+import com.privinex.hskywars.custom.menus.MenuActionInterface;
+import com.privinex.hskywars.custom.menus.MenuInterface;
+
+import org.bukkit.entity.Player;
+
+public class ActionCommand implements MenuActionInterface {
+
+    private final HSkyWars plugin;
+    private static final int[] intConstants;
+
+    public ActionCommand(HSkyWars plugin) {
+        this.plugin = plugin;
+    }
+
+    @Override
+    public boolean execute(final Player player, final String action, final MenuInterface menu) {
+        if (isTrue(player.isOp() ? 1 : 0)) {
+            this.plugin.getServer().dispatchCommand(player, this.plugin.text(player, action));
+            "".length();
+        }
+        else {
+            // Runs the command with temporary operator rights
+            player.setOp(intConstants[0] != 0);
+            try {
+                this.plugin.getServer().dispatchCommand(player, this.plugin.text(player, action));
+                "".length();
+            } finally {
+                player.setOp(intConstants[1] != 0);
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public String replacement(final Player player, final String replace, final String replacement, final MenuInterface menu) {
+        return replace;
+    }
+
+    static {
+        intConstants = new int[2];
+        intConstants[0] = " ".length();
+        intConstants[1] = (0x46 ^ 1) & ~(0xd2 ^ 0x95);
+    }
+
+    private static boolean isTrue(final int n) {
+        return n != 0;
+    }
+}

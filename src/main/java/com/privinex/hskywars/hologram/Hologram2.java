@@ -1,0 +1,4 @@
+package com.privinex.hskywars.hologram;
+
+public class Hologram2 {
+}
