@@ -16,7 +16,7 @@ import com.privinex.hskywars.options.balloons.Balloon;
 import com.privinex.hskywars.options.balloons.BalloonLocation;
 import com.privinex.hskywars.options.cages.HCData;
 import com.privinex.hskywars.options.kits.Kit;
-import com.privinex.hskywars.util.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 import com.privinex.spigot.party.Party;
 
 import java.io.File;

@@ -8,7 +8,7 @@ import com.privinex.hskywars.database.HData;
 import com.privinex.hskywars.listeners.SetupListener;
 import com.privinex.hskywars.options.cages.HCageEdit;
 import com.privinex.hskywars.util.Corners;
-import com.privinex.hskywars.util.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;

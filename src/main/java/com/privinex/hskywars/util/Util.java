@@ -2,7 +2,7 @@ package com.privinex.hskywars.util;
 
 import com.privinex.hskywars.HSkyWars;
 import com.privinex.hskywars.custom.config.HConfiguration;
-import com.privinex.hskywars.util.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 import com.mojang.authlib.GameProfile;
 import com.mojang.authlib.properties.Property;
 

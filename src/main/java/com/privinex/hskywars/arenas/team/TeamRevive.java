@@ -7,7 +7,7 @@ import com.privinex.hskywars.arenas.Arena;
 import com.privinex.hskywars.custom.hologram.Hologram;
 import com.privinex.hskywars.database.DataType;
 import com.privinex.hskywars.database.HData;
-import com.privinex.hskywars.util.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;

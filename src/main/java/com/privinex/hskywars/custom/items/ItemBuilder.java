@@ -2,7 +2,7 @@ package com.privinex.hskywars.custom.items;
 
 import com.privinex.hskywars.HSkyWars;
 import com.privinex.hskywars.custom.menus.MenuInterface;
-import com.privinex.hskywars.util.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;

@@ -6,7 +6,7 @@ import com.privinex.hskywars.options.cages.HCData;
 import com.privinex.hskywars.options.killsounds.HSound;
 import com.privinex.hskywars.options.kits.Kit;
 import com.privinex.hskywars.util.ItemBuilder;
-import com.privinex.hskywars.util.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -157,7 +157,7 @@ public class MenuIcon {
 				Location location = plugin.getGameManager().getCosmeticLocation().clone();
 				
 				if (plugin.getGameManager().getInPreview().containsKey(player)) {
-					HCData currentCageData = plugin.getGameManager().getInPreview().get(player);
+					HCData currentCageData = (HCData) plugin.getGameManager().getInPreview().get(player);
 					
 					plugin.getServer().getScheduler().cancelTask(currentCageData.getTaskID());
 					currentCageData.getCage().getArrayData().values().forEach(blocks -> {

@@ -6,7 +6,7 @@ import com.privinex.hskywars.database.DataType;
 import com.privinex.hskywars.database.HData;
 import com.privinex.hskywars.util.ItemBuilder;
 import com.privinex.hskywars.util.NBTEditor;
-import com.privinex.hskywars.util.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;

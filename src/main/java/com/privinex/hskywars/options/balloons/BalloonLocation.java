@@ -1,6 +1,6 @@
 package com.privinex.hskywars.options.balloons;
 
-import com.privinex.hskywars.util.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import com.privinex.hskywars.custom.config.HConfiguration;
 import com.privinex.hskywars.database.DataType;
 import com.privinex.hskywars.database.HData;
 import com.privinex.hskywars.util.NBTEditor;
-import com.privinex.hskywars.util.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;

@@ -4,7 +4,7 @@ import com.privinex.hskywars.HSkyWars;
 import com.privinex.hskywars.api.exception.HCageException;
 import com.privinex.hskywars.util.Corners;
 import com.privinex.hskywars.util.Cuboid;
-import com.privinex.hskywars.util.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;

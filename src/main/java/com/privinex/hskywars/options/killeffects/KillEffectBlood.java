@@ -1,7 +1,7 @@
 package com.privinex.hskywars.options.killeffects;
 
 import com.privinex.hskywars.HSkyWars;
-import com.privinex.hskywars.util.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;

@@ -2,8 +2,8 @@ package com.privinex.hskywars.options.killeffects;
 
 import com.privinex.hskywars.HSkyWars;
 import com.privinex.hskywars.util.NBTEditor;
-import com.privinex.hskywars.util.xseries.XMaterial;
-import com.privinex.hskywars.util.xseries.XSound;
+import com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XSound;
 
 import io.netty.util.internal.ThreadLocalRandom;
 

@@ -1,6 +1,6 @@
 package com.privinex.hskywars.options.killeffects;
 
-import com.privinex.hskywars.util.xseries.XSound;
+import com.cryptomorin.xseries.XSound;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.privinex.hskywars.options.killeffects;
 
 import com.privinex.hskywars.HSkyWars;
-import com.privinex.hskywars.util.xseries.XSound;
+import com.cryptomorin.xseries.XSound;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;

@@ -1,8 +1,8 @@
 package com.privinex.hskywars.options.wineffects;
 
 import com.privinex.hskywars.HSkyWars;
-import com.privinex.hskywars.util.xseries.XMaterial;
-import com.privinex.hskywars.util.xseries.XSound;
+import com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XSound;
 
 import io.netty.util.internal.ThreadLocalRandom;
 

@@ -2,7 +2,7 @@ package com.privinex.hskywars.options.wineffects;
 
 import com.privinex.hskywars.HSkyWars;
 import com.privinex.hskywars.util.NBTEditor;
-import com.privinex.hskywars.util.xseries.XSound;
+import com.cryptomorin.xseries.XSound;
 
 import io.netty.util.internal.ThreadLocalRandom;
 

@@ -1,6 +1,6 @@
 package com.privinex.hskywars.options.wineffects;
 
-import com.privinex.hskywars.util.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
