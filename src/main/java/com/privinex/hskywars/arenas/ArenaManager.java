@@ -135,9 +135,9 @@ public class ArenaManager {
    // Generates empty chunks with a fixed spawn point
    public ChunkGenerator getChunkGenerator() {
       return new ChunkGenerator() {
-         private static int[] settings;
+         private int[] settings;
 
-         static {
+         {
             initSettings();
          }
 
@@ -150,7 +150,7 @@ public class ArenaManager {
             return new byte[settings[1]];
          }
 
-         private static void initSettings() {
+         private void initSettings() {
             settings = new int[2];
             settings[0] = " ".length();
             settings[1] = -(~0x1201 & 0x3beb) & (~0x4216 & 0xebff);

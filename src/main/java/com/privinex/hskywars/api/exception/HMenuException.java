@@ -1,6 +1,6 @@
 package com.privinex.hskywars.api.exception;
 
-public class HMenuException extends Exception {
+public class HMenuException extends RuntimeException {
     public HMenuException(String message) {
         super(message);
     }

@@ -73,10 +73,10 @@ public class SQLite implements Database {
    public synchronized void create(UUID uuid, final String name) {
       new BukkitRunnable() {
 
-         private static String[] strings;
-         private static int[] ints;
+         private String[] strings;
+         private int[] ints;
          
-         static {
+         {
            initInts();
            initStrings();
         }
@@ -110,7 +110,7 @@ public class SQLite implements Database {
             }
           
         }
-        private static void initInts() {
+        private void initInts() {
            ints = new int[9];
            ints[0] = (0xF8 ^ 0x84 ^ (0xE8 ^ 0x82)) & (0x68 ^ 5 ^ (0xED ^ 0x96) ^ -" ".length());
            ints[1] = " ".length();
@@ -123,7 +123,7 @@ public class SQLite implements Database {
            ints[8] = 0x3E ^ 0x36;
         }
         
-        private static void initStrings() {
+        private void initStrings() {
            strings = new String[ints[5]];
            strings[ints[0]] = decryptDes("", "");
            strings[ints[1]] = decodeXor("", "");
@@ -132,7 +132,7 @@ public class SQLite implements Database {
            strings[ints[4]] = decodeXor("", "");
         }
 
-        private static String decodeXor(String encoded, String key) {
+        private String decodeXor(String encoded, String key) {
            String decoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
            StringBuilder builder = new StringBuilder();
            char[] keyChars = key.toCharArray();
@@ -154,11 +154,11 @@ public class SQLite implements Database {
            return String.valueOf(builder);
         }
 
-        private static boolean isLessThan(int left, int right) {
+        private boolean isLessThan(int left, int right) {
            return left < right;
         }
 
-        private static String decryptDes(String encoded, String key) {
+        private String decryptDes(String encoded, String key) {
            try {
               SecretKeySpec spec = new SecretKeySpec(
                       Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), ints[8]),
@@ -173,7 +173,7 @@ public class SQLite implements Database {
            }
         }
 
-        private static String decryptCipher(String encoded, String key) {
+        private String decryptCipher(String encoded, String key) {
            try {
               SecretKeySpec spec = new SecretKeySpec(
                       MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
@@ -187,7 +187,7 @@ public class SQLite implements Database {
            }
         }
 
-        private static boolean isNotNull(Object x) {
+        private boolean isNotNull(Object x) {
             return x != null;
          }
      }.runTaskAsynchronously(this.plugin);
@@ -227,15 +227,15 @@ public class SQLite implements Database {
     public synchronized void load(HData data) {
       new BukkitRunnable() {
 
-         private static String[] strings;
-         private static int[] ints;
+         private String[] strings;
+         private int[] ints;
 
-         static {
+         {
            initInts();
            initStrings();
          }
          
-         private static boolean isNonZero(int value) {
+         private boolean isNonZero(int value) {
            return value != 0;
          }       
          
@@ -280,7 +280,7 @@ public class SQLite implements Database {
            }
         }
 
-         private static void initInts() {
+         private void initInts() {
            ints = new int[5];
            ints[0] = (0x54 ^ 0x50 ^ (0xE5 ^ 0x81)) & (0x27 ^ 0x4D ^ (0x40 ^ 0x4A) ^ -" ".length());
            ints[1] = " ".length();
@@ -289,14 +289,14 @@ public class SQLite implements Database {
            ints[4] = 0x1C ^ 0x3E ^ (0x6B ^ 0x41);
         }
 
-         private static void initStrings() {
+         private void initStrings() {
             strings = new String[ints[3]];
             strings[ints[0]] = decryptDes("", "");
             strings[ints[1]] = decodeXor("", "");
             strings[ints[2]] = decodeXor("", "");
       }
 
-         private static String decodeXor(String encoded, String key) {
+         private String decodeXor(String encoded, String key) {
             String decoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
             StringBuilder builder = new StringBuilder();
             char[] keyChars = key.toCharArray();
@@ -318,11 +318,11 @@ public class SQLite implements Database {
             return String.valueOf(builder);
          }
 
-        private static boolean isLessThan(int left, int right) {
+        private boolean isLessThan(int left, int right) {
             return left < right;
          }
 
-         private static String decryptDes(String encoded, String key) {
+         private String decryptDes(String encoded, String key) {
             try {
                SecretKeySpec spec = new SecretKeySpec(
                        Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), ints[4]),
@@ -337,7 +337,7 @@ public class SQLite implements Database {
             }
          }
 
-         private static boolean isNotNull(Object x) {
+         private boolean isNotNull(Object x) {
             return x != null;
          }
 

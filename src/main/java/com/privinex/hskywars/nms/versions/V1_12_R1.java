@@ -240,31 +240,31 @@ public class V1_12_R1 implements NMSInterface {
         // Handler named after the player so removePacket can take it out of the pipeline again.
         ((CraftPlayer)player).getHandle().playerConnection.networkManager.channel.pipeline().addBefore(V1_12_R1.STRINGS[V1_12_R1.CONSTANTS[6]], player.getName(), new ChannelDuplexHandler() {
 
-            private static int[] HANDLER_CONSTANTS;
-            private static String[] HANDLER_STRINGS;
+            private int[] HANDLER_CONSTANTS;
+            private String[] HANDLER_STRINGS;
 
-            static {
+            {
                 initHandlerConstants();
                 initHandlerStrings();
             }
 
-            private static boolean isSet(final int n) {
+            private boolean isSet(final int n) {
                 return n != 0;
             }
 
-            private static void initHandlerConstants() {
+            private void initHandlerConstants() {
                 (HANDLER_CONSTANTS = new int[4])[0] = 0;
                 HANDLER_CONSTANTS[1] = " ".length();
                 HANDLER_CONSTANTS[2] = (0xBD ^ 0xB5);
                 HANDLER_CONSTANTS[3] = "  ".length();
             }
 
-            private static void initHandlerStrings() {
+            private void initHandlerStrings() {
                 HANDLER_STRINGS = new String[HANDLER_CONSTANTS[1]];
                 HANDLER_STRINGS[HANDLER_CONSTANTS[0]] = decryptHandlerString("", "");
             }
 
-            private static String decryptHandlerString(final String s, final String s2) {
+            private String decryptHandlerString(final String s, final String s2) {
                 try {
                     final SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), HANDLER_CONSTANTS[2]), "DES");
                     final Cipher instance = Cipher.getInstance("DES");

@@ -141,25 +141,25 @@ public class V1_9_R2 implements NMSInterface {
 	@Override
 	public void readPacket(Player player) {
 		final ChannelDuplexHandler cdh = new ChannelDuplexHandler() {
-			private static int[] channelInts;
-			private static String[] channelStrings;
+			private int[] channelInts;
+			private String[] channelStrings;
 
-			static {
+			{
 				initChannelInts();
 				initChannelStrings();
 			}
 
-			private static void initChannelStrings() {
+			private void initChannelStrings() {
 				channelStrings = new String[channelInts[1]];
 
 				channelStrings[channelInts[0]] = decryptChannelString("", "");
 			}
 
-			private static boolean isNonZero(int number) {
+			private boolean isNonZero(int number) {
 				return number != 0;
 			}
 
-			private static void initChannelInts() {
+			private void initChannelInts() {
 				channelInts = new int[4];
 
 				channelInts[0] = (0x67 ^ 0x72 ^ (0x80 ^ 0x98)) & (177 +100 -227 +141 ^ 66 +26 - -72 + 14 ^ - " ".length());
@@ -168,7 +168,7 @@ public class V1_9_R2 implements NMSInterface {
 				channelInts[3] = "  ".length();
 			}
 
-			private static String decryptChannelString(String text, String key) {
+			private String decryptChannelString(String text, String key) {
 				try {
 					final SecretKeySpec sks = new SecretKeySpec(Arrays.copyOf(MessageDigest
 							.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), channelInts[2]), "DES");

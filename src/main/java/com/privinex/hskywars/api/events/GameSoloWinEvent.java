@@ -1,0 +1,41 @@
+package com.privinex.hskywars.api.events;
+
+import com.privinex.hskywars.arenas.Arena;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.event.HandlerList;
+
+/**
+ * Called when a solo or ranked game in an arena ends, with its winner (the last player left,
+ * or the last one to go when nobody is left).
+ */
+public class GameSoloWinEvent extends Event {
+
+    private static final HandlerList HANDLERS = new HandlerList();
+
+    private final Player player;
+    private final Arena arena;
+
+    public GameSoloWinEvent(Player player, Arena arena) {
+        this.player = player;
+        this.arena = arena;
+    }
+
+    public Player getPlayer() {
+        return this.player;
+    }
+
+    public Arena getArena() {
+        return this.arena;
+    }
+
+    @Override
+    public HandlerList getHandlers() {
+        return HANDLERS;
+    }
+
+    public static HandlerList getHandlerList() {
+        return HANDLERS;
+    }
+}

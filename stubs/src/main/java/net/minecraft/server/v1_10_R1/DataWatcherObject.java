@@ -1,0 +1,21 @@
+// Stand-in for the Minecraft server (CraftBukkit 1.10.2) class net.minecraft.server.v1_10_R1.DataWatcherObject (compile-only: only what the plug-in's V1_10_R1 class calls, never run here; see README "Host stand-in").
+package net.minecraft.server.v1_10_R1;
+
+public class DataWatcherObject<T> {
+
+    private final int a;
+    private final DataWatcherSerializer<T> b;
+
+    public DataWatcherObject(int index, DataWatcherSerializer<T> serializer) {
+        this.a = index;
+        this.b = serializer;
+    }
+
+    public int a() {
+        return this.a;
+    }
+
+    public DataWatcherSerializer<T> b() {
+        return this.b;
+    }
+}

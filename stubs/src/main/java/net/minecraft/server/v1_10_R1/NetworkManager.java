@@ -1,0 +1,9 @@
+// Stand-in for the Minecraft server (CraftBukkit 1.10.2) class net.minecraft.server.v1_10_R1.NetworkManager (compile-only: only what the plug-in's V1_10_R1 class calls, never run here; see README "Host stand-in").
+package net.minecraft.server.v1_10_R1;
+
+import io.netty.channel.Channel;
+
+public class NetworkManager {
+
+    public Channel channel;
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Minecraft server (CraftBukkit 1.11.2) class net.minecraft.server.v1_11_R1.EntityLiving (compile-only: only what the plug-in's V1_11_R1 class calls, never run here; see README "Host stand-in").
+package net.minecraft.server.v1_11_R1;
+
+public class EntityLiving extends Entity {
+
+    private EntityLiving lastDamager;
+
+    public EntityLiving getLastDamager() {
+        return this.lastDamager;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Minecraft server (CraftBukkit 1.11.2) class net.minecraft.server.v1_11_R1.PacketPlayOutWorldParticles (compile-only: only what the plug-in's V1_11_R1 class calls, never run here; see README "Host stand-in").
+package net.minecraft.server.v1_11_R1;
+
+public class PacketPlayOutWorldParticles implements Packet<PacketListenerPlayOut> {
+
+    public PacketPlayOutWorldParticles(EnumParticle particle, boolean longDistance, float x, float y, float z,
+            float offsetX, float offsetY, float offsetZ, float speed, int count, int... data) {
+    }
+}

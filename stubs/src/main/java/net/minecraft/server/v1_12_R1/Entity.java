@@ -1,0 +1,31 @@
+// Stand-in for the Minecraft server (CraftBukkit 1.12.2) class net.minecraft.server.v1_12_R1.Entity (compile-only: only what the plug-in's V1_12_R1 class calls, never run here; see README "Host stand-in").
+package net.minecraft.server.v1_12_R1;
+
+import org.bukkit.craftbukkit.v1_12_R1.entity.CraftEntity;
+
+public class Entity {
+
+    public double locX;
+    public double locY;
+    public double locZ;
+    public float yaw;
+    public float pitch;
+    protected DataWatcher datawatcher = new DataWatcher();
+    protected CraftEntity bukkitEntity;
+
+    public CraftEntity getBukkitEntity() {
+        return this.bukkitEntity;
+    }
+
+    public DataWatcher getDataWatcher() {
+        return this.datawatcher;
+    }
+
+    public void setPositionRotation(double x, double y, double z, float yaw, float pitch) {
+        this.locX = x;
+        this.locY = y;
+        this.locZ = z;
+        this.yaw = yaw;
+        this.pitch = pitch;
+    }
+}

@@ -1,0 +1,67 @@
+// Stand-in for the Minecraft server (CraftBukkit 1.8.8) class net.minecraft.server.v1_8_R3.NBTTagShort (plain, in-memory; see README "Host stand-in").
+package net.minecraft.server.v1_8_R3;
+
+/** A short value of named binary tags. */
+public class NBTTagShort extends NBTBase.NBTNumber {
+
+    private short data;
+
+    public NBTTagShort(short data) {
+        this.data = data;
+    }
+
+    @Override
+    public byte getTypeId() {
+        return (byte) 2;
+    }
+
+    @Override
+    public NBTBase clone() {
+        return new NBTTagShort(this.data);
+    }
+
+    @Override
+    public String toString() {
+        return "" + this.data + "s";
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        return super.equals(object) && ((NBTTagShort) object).data == this.data;
+    }
+
+    @Override
+    public int hashCode() {
+        return super.hashCode() ^ Double.valueOf(this.data).hashCode();
+    }
+
+    @Override
+    public long c() {
+        return (long) this.data;
+    }
+
+    @Override
+    public int d() {
+        return (int) this.data;
+    }
+
+    @Override
+    public short e() {
+        return (short) this.data;
+    }
+
+    @Override
+    public byte f() {
+        return (byte) this.data;
+    }
+
+    @Override
+    public double g() {
+        return (double) this.data;
+    }
+
+    @Override
+    public float h() {
+        return (float) this.data;
+    }
+}

@@ -1,0 +1,248 @@
+// Stand-in for the CraftBukkit 1.8.8 class org.bukkit.craftbukkit.v1_8_R3.scoreboard.CraftTeam (plain, in-memory; see README "Host stand-in").
+package org.bukkit.craftbukkit.v1_8_R3.scoreboard;
+
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import org.bukkit.OfflinePlayer;
+import org.bukkit.scoreboard.NameTagVisibility;
+import org.bukkit.scoreboard.Scoreboard;
+import org.bukkit.scoreboard.Team;
+
+/**
+ * A team: display name (at most 32 characters), prefix and suffix (at most 16), friendly fire, seeing
+ * invisible team-mates, name-tag visibility and its entries (an entry is in one team of a scoreboard at
+ * a time). A null prefix, suffix or display name sets nothing; a null or empty entry names nothing.
+ */
+final class CraftTeam implements Team {
+    private final CraftScoreboard scoreboard;
+    private final String name;
+    private final Set<String> entries = new LinkedHashSet<String>();
+    private String displayName;
+    private String prefix = "";
+    private String suffix = "";
+    private boolean friendlyFire = true;
+    private boolean seeFriendlyInvisibles = true;
+    private NameTagVisibility nameTagVisibility = NameTagVisibility.ALWAYS;
+    private boolean unregistered;
+
+    CraftTeam(CraftScoreboard scoreboard, String name) {
+        this.scoreboard = scoreboard;
+        this.name = name;
+        this.displayName = name;
+    }
+
+    private CraftScoreboard checkState() throws IllegalStateException {
+        if (this.unregistered) {
+            throw new IllegalStateException("Unregistered scoreboard component");
+        }
+        return this.scoreboard;
+    }
+
+    String getNameRaw() {
+        return this.name;
+    }
+
+    Set<String> getEntriesRaw() {
+        return this.entries;
+    }
+
+    @Override
+    public String getName() throws IllegalStateException {
+        this.checkState();
+        return this.name;
+    }
+
+    @Override
+    public String getDisplayName() throws IllegalStateException {
+        this.checkState();
+        return this.displayName;
+    }
+
+    @Override
+    public void setDisplayName(String displayName) throws IllegalStateException {
+        this.checkState();
+        if (displayName == null) {
+            return;
+        }
+        if (displayName.length() > 32) {
+            throw new IllegalArgumentException("Display name '" + displayName + "' is longer than the limit of 32 characters");
+        }
+        this.displayName = displayName;
+    }
+
+    @Override
+    public String getPrefix() throws IllegalStateException {
+        this.checkState();
+        return this.prefix;
+    }
+
+    @Override
+    public void setPrefix(String prefix) throws IllegalStateException, IllegalArgumentException {
+        this.checkState();
+        if (prefix == null) {
+            return;
+        }
+        if (prefix.length() > 16) {
+            throw new IllegalArgumentException("Prefix '" + prefix + "' is longer than the limit of 16 characters");
+        }
+        this.prefix = prefix;
+    }
+
+    @Override
+    public String getSuffix() throws IllegalStateException {
+        this.checkState();
+        return this.suffix;
+    }
+
+    @Override
+    public void setSuffix(String suffix) throws IllegalStateException, IllegalArgumentException {
+        this.checkState();
+        if (suffix == null) {
+            return;
+        }
+        if (suffix.length() > 16) {
+            throw new IllegalArgumentException("Suffix '" + suffix + "' is longer than the limit of 16 characters");
+        }
+        this.suffix = suffix;
+    }
+
+    @Override
+    public boolean allowFriendlyFire() throws IllegalStateException {
+        this.checkState();
+        return this.friendlyFire;
+    }
+
+    @Override
+    public void setAllowFriendlyFire(boolean enabled) throws IllegalStateException {
+        this.checkState();
+        this.friendlyFire = enabled;
+    }
+
+    @Override
+    public boolean canSeeFriendlyInvisibles() throws IllegalStateException {
+        this.checkState();
+        return this.seeFriendlyInvisibles;
+    }
+
+    @Override
+    public void setCanSeeFriendlyInvisibles(boolean enabled) throws IllegalStateException {
+        this.checkState();
+        this.seeFriendlyInvisibles = enabled;
+    }
+
+    @Override
+    public NameTagVisibility getNameTagVisibility() throws IllegalArgumentException {
+        this.checkState();
+        return this.nameTagVisibility;
+    }
+
+    @Override
+    public void setNameTagVisibility(NameTagVisibility visibility) throws IllegalArgumentException {
+        this.checkState();
+        if (visibility == null) {
+            throw new IllegalArgumentException("Visibility cannot be null");
+        }
+        this.nameTagVisibility = visibility;
+    }
+
+    @Override
+    @Deprecated
+    public Set<OfflinePlayer> getPlayers() throws IllegalStateException {
+        this.checkState();
+        Set<OfflinePlayer> players = new LinkedHashSet<OfflinePlayer>();
+        for (String entry : this.entries) {
+            OfflinePlayer player = CraftScoreboard.findPlayer(entry);
+            if (player != null) {
+                players.add(player);
+            }
+        }
+        return Collections.unmodifiableSet(players);
+    }
+
+    @Override
+    public Set<String> getEntries() throws IllegalStateException {
+        this.checkState();
+        return Collections.unmodifiableSet(new LinkedHashSet<String>(this.entries));
+    }
+
+    @Override
+    public int getSize() throws IllegalStateException {
+        this.checkState();
+        return this.entries.size();
+    }
+
+    @Override
+    public Scoreboard getScoreboard() {
+        return this.scoreboard;
+    }
+
+    @Override
+    @Deprecated
+    public void addPlayer(OfflinePlayer player) throws IllegalStateException, IllegalArgumentException {
+        if (player == null) {
+            throw new IllegalArgumentException("OfflinePlayer cannot be null");
+        }
+        this.addEntry(player.getName());
+    }
+
+    @Override
+    public void addEntry(String entry) throws IllegalStateException, IllegalArgumentException {
+        CraftScoreboard board = this.checkState();
+        if (!CraftScoreboard.isNamed(entry)) {
+            return;
+        }
+        if (CraftScoreboard.isNamed(this.name)) {
+            board.joinTeam(entry, this);
+        }
+        this.entries.add(entry);
+    }
+
+    @Override
+    @Deprecated
+    public boolean removePlayer(OfflinePlayer player) throws IllegalStateException, IllegalArgumentException {
+        if (player == null) {
+            throw new IllegalArgumentException("OfflinePlayer cannot be null");
+        }
+        return this.removeEntry(player.getName());
+    }
+
+    @Override
+    public boolean removeEntry(String entry) throws IllegalStateException, IllegalArgumentException {
+        CraftScoreboard board = this.checkState();
+        if (!CraftScoreboard.isNamed(entry) || !this.entries.remove(entry)) {
+            return false;
+        }
+        board.leaveTeam(entry, this);
+        return true;
+    }
+
+    @Override
+    public void unregister() throws IllegalStateException {
+        CraftScoreboard board = this.checkState();
+        board.unregister(this);
+        this.entries.clear();
+        this.unregistered = true;
+    }
+
+    @Override
+    @Deprecated
+    public boolean hasPlayer(OfflinePlayer player) throws IllegalArgumentException, IllegalStateException {
+        if (player == null) {
+            throw new IllegalArgumentException("OfflinePlayer cannot be null");
+        }
+        return this.hasEntry(player.getName());
+    }
+
+    @Override
+    public boolean hasEntry(String entry) throws IllegalArgumentException, IllegalStateException {
+        this.checkState();
+        return CraftScoreboard.isNamed(entry) && this.entries.contains(entry);
+    }
+
+    @Override
+    public String toString() {
+        return "CraftTeam{name=" + this.name + ",prefix=" + this.prefix + ",suffix=" + this.suffix + ",entries=" + this.entries + '}';
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the CraftBukkit 1.9.4 class org.bukkit.craftbukkit.v1_9_R2.entity.CraftEntity (compile-only: only what the plug-in's V1_9_R2 class calls, never run here; abstract here so that it needs no bodies; see README "Host stand-in").
+package org.bukkit.craftbukkit.v1_9_R2.entity;
+
+public abstract class CraftEntity implements org.bukkit.entity.Entity {
+
+    protected net.minecraft.server.v1_9_R2.Entity entity;
+
+    public net.minecraft.server.v1_9_R2.Entity getHandle() {
+        return this.entity;
+    }
+}

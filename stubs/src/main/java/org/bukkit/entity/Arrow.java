@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit API type org.bukkit.entity.Arrow (plain, in-memory; see README "Host stand-in").
+package org.bukkit.entity;
+
+public interface Arrow extends Projectile {
+
+    int getKnockbackStrength();
+
+    void setKnockbackStrength(int knockbackStrength);
+
+    boolean isCritical();
+
+    void setCritical(boolean critical);
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit API type org.bukkit.entity.Explosive (plain, in-memory; see README "Host stand-in").
+package org.bukkit.entity;
+
+public interface Explosive extends Entity {
+
+    void setYield(float yield);
+
+    float getYield();
+
+    void setIsIncendiary(boolean isIncendiary);
+
+    boolean isIncendiary();
+}

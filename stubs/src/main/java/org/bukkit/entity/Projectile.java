@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit API type org.bukkit.entity.Projectile (plain, in-memory; see README "Host stand-in").
+package org.bukkit.entity;
+
+import org.bukkit.projectiles.ProjectileSource;
+
+public interface Projectile extends Entity {
+
+    ProjectileSource getShooter();
+
+    void setShooter(ProjectileSource source);
+
+    boolean doesBounce();
+
+    void setBounce(boolean doesBounce);
+}

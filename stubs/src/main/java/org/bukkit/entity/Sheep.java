@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API type org.bukkit.entity.Sheep (plain, in-memory; see README "Host stand-in").
+package org.bukkit.entity;
+
+import org.bukkit.material.Colorable;
+
+public interface Sheep extends Animals, Colorable {
+
+    boolean isSheared();
+
+    void setSheared(boolean flag);
+}
