@@ -106,21 +106,27 @@ public class HConfiguration {
      */
     public void load() {
         this.values.clear();
+        this.values.putAll(this.read());
+    }
+
+    private Map<String, Object> read() {
         if (this.file == null || !this.file.isFile()) {
-            return;
+            return new LinkedHashMap<>();
         }
         try (Reader reader = new InputStreamReader(new FileInputStream(this.file), StandardCharsets.UTF_8)) {
             Object loaded = new Yaml(new SafeConstructor()).load(reader);
             if (loaded instanceof Map) {
-                this.values.putAll(toSection((Map<?, ?>) loaded));
+                return toSection((Map<?, ?>) loaded);
             }
         } catch (Exception e) {
             this.log("Cannot load " + this.file, e);
         }
+        return new LinkedHashMap<>();
     }
 
     /**
-     * Writes the values, with every default not set yet and the comments, to the file.
+     * Writes the values, with every default not set yet, what the file already holds beyond them and
+     * the comments, to the file.
      */
     public HConfiguration save() {
         if (this.file == null) {
@@ -129,6 +135,9 @@ public class HConfiguration {
         this.create();
         Map<String, Object> output = copySection(this.values);
         mergeDefaults(output, this.defaults);
+        // What another writer put in the file first (the Bukkit side of HConfigurationBuilder, with
+        // the defaults only it was given) is kept.
+        mergeDefaults(output, this.read());
 
         StringBuilder builder = new StringBuilder();
         this.write(builder, output, "", "");
