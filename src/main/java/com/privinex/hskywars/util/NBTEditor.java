@@ -87,7 +87,7 @@ public final class NBTEditor {
      * be, so a changed copy of it is returned (as {@link #setItemTag} does).
      *
      * @param target ItemStack or Entity
-     * @param value  String, Integer, Boolean, Byte, Short, Long, Float, Double, byte[] or int[]; null removes
+     * @param value  String or Integer; null removes
      * @param keys   Path of compound names
      * @return the entity, or the changed copy of the item
      */
@@ -109,7 +109,7 @@ public final class NBTEditor {
      * A copy of the item with a value set under the keys.
      *
      * @param item  Item
-     * @param value String, Integer, Boolean, Byte, Short, Long, Float, Double, byte[] or int[]; null removes
+     * @param value String or Integer; null removes
      * @param keys  Path of compound names
      * @return the changed copy, or the item itself when the keys name nothing or it is air
      */
@@ -185,22 +185,6 @@ public final class NBTEditor {
             NBTEditor.invoke(tag, "setString", new Class<?>[] { String.class, String.class }, key, value);
         } else if (value instanceof Integer) {
             NBTEditor.invoke(tag, "setInt", new Class<?>[] { String.class, int.class }, key, value);
-        } else if (value instanceof Boolean) {
-            NBTEditor.invoke(tag, "setBoolean", new Class<?>[] { String.class, boolean.class }, key, value);
-        } else if (value instanceof Byte) {
-            NBTEditor.invoke(tag, "setByte", new Class<?>[] { String.class, byte.class }, key, value);
-        } else if (value instanceof Short) {
-            NBTEditor.invoke(tag, "setShort", new Class<?>[] { String.class, short.class }, key, value);
-        } else if (value instanceof Long) {
-            NBTEditor.invoke(tag, "setLong", new Class<?>[] { String.class, long.class }, key, value);
-        } else if (value instanceof Float) {
-            NBTEditor.invoke(tag, "setFloat", new Class<?>[] { String.class, float.class }, key, value);
-        } else if (value instanceof Double) {
-            NBTEditor.invoke(tag, "setDouble", new Class<?>[] { String.class, double.class }, key, value);
-        } else if (value instanceof byte[]) {
-            NBTEditor.invoke(tag, "setByteArray", new Class<?>[] { String.class, byte[].class }, key, value);
-        } else if (value instanceof int[]) {
-            NBTEditor.invoke(tag, "setIntArray", new Class<?>[] { String.class, int[].class }, key, value);
         } else {
             throw new IllegalArgumentException("Unsupported NBT value: " + value.getClass().getName());
         }

@@ -2,11 +2,13 @@
 package org.bukkit.configuration;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 
 /**
  * A section of a configuration: a map of keys to values or sub-sections, reached by dotted paths.
@@ -251,7 +253,20 @@ public class MemorySection implements ConfigurationSection {
         return section;
     }
 
-    // Primitives
+    // Typed getters. A value of another type gives the default: the one passed in, else the root's
+    // default if it has that type, else null, 0 or false.
+
+    /** The value at the path if it is a T, else def. */
+    private <T> T getTyped(String path, Class<T> type, T def) {
+        Object val = get(path, def);
+        return type.isInstance(val) ? type.cast(val) : def;
+    }
+
+    /** The value at the path if it is a T, else the root's default if that is a T, else fallback. */
+    private <T> T getTypedOrDefault(String path, Class<T> type, T fallback) {
+        Object def = getDefault(path);
+        return getTyped(path, type, type.isInstance(def) ? type.cast(def) : fallback);
+    }
 
     public String getString(String path) {
         Object def = getDefault(path);
@@ -263,89 +278,76 @@ public class MemorySection implements ConfigurationSection {
         return val != null ? val.toString() : def;
     }
 
-    public boolean isString(String path) {
-        return get(path) instanceof String;
-    }
-
     public int getInt(String path) {
-        Object def = getDefault(path);
-        return getInt(path, def instanceof Number ? ((Number) def).intValue() : 0);
+        return getTypedOrDefault(path, Number.class, 0).intValue();
     }
 
     public int getInt(String path, int def) {
-        Object val = get(path, def);
-        return val instanceof Number ? ((Number) val).intValue() : def;
-    }
-
-    public boolean isInt(String path) {
-        return get(path) instanceof Integer;
+        return getTyped(path, Number.class, def).intValue();
     }
 
     public boolean getBoolean(String path) {
-        Object def = getDefault(path);
-        return getBoolean(path, def instanceof Boolean ? (Boolean) def : false);
+        return getTypedOrDefault(path, Boolean.class, false);
     }
 
     public boolean getBoolean(String path, boolean def) {
-        Object val = get(path, def);
-        return val instanceof Boolean ? (Boolean) val : def;
-    }
-
-    public boolean isBoolean(String path) {
-        return get(path) instanceof Boolean;
+        return getTyped(path, Boolean.class, def);
     }
 
     public double getDouble(String path) {
-        Object def = getDefault(path);
-        return getDouble(path, def instanceof Number ? ((Number) def).doubleValue() : 0);
+        return getTypedOrDefault(path, Number.class, 0).doubleValue();
     }
 
     public double getDouble(String path, double def) {
-        Object val = get(path, def);
-        return val instanceof Number ? ((Number) val).doubleValue() : def;
-    }
-
-    public boolean isDouble(String path) {
-        return get(path) instanceof Double;
+        return getTyped(path, Number.class, def).doubleValue();
     }
 
     public long getLong(String path) {
-        Object def = getDefault(path);
-        return getLong(path, def instanceof Number ? ((Number) def).longValue() : 0);
+        return getTypedOrDefault(path, Number.class, 0).longValue();
     }
 
     public long getLong(String path, long def) {
-        Object val = get(path, def);
-        return val instanceof Number ? ((Number) val).longValue() : def;
+        return getTyped(path, Number.class, def).longValue();
     }
-
-    public boolean isLong(String path) {
-        return get(path) instanceof Long;
-    }
-
-    // Java
 
     public List<?> getList(String path) {
-        Object def = getDefault(path);
-        return getList(path, def instanceof List ? (List<?>) def : null);
+        return getTypedOrDefault(path, List.class, null);
     }
 
     public List<?> getList(String path, List<?> def) {
-        Object val = get(path, def);
-        return (List<?>) (val instanceof List ? val : def);
+        return getTyped(path, List.class, def);
     }
 
-    public boolean isList(String path) {
-        return get(path) instanceof List;
+    /** The list at the path, or an empty one. */
+    private List<?> listOrEmpty(String path) {
+        List<?> list = getList(path);
+        return list == null ? Collections.emptyList() : list;
+    }
+
+    /**
+     * The numbers of the list at the path as T (converted by convert): numbers, characters (as their
+     * code) and strings that parse; anything else is left out.
+     */
+    private <T> List<T> getNumberList(String path, Function<String, T> parse, Function<Number, T> convert) {
+        List<T> result = new ArrayList<T>();
+        for (Object object : listOrEmpty(path)) {
+            if (object instanceof Number) {
+                result.add(convert.apply((Number) object));
+            } else if (object instanceof Character) {
+                result.add(convert.apply((int) (Character) object));
+            } else if (object instanceof String) {
+                try {
+                    result.add(parse.apply((String) object));
+                } catch (NumberFormatException ignored) {
+                }
+            }
+        }
+        return result;
     }
 
     public List<String> getStringList(String path) {
-        List<?> list = getList(path);
         List<String> result = new ArrayList<String>();
-        if (list == null) {
-            return result;
-        }
-        for (Object object : list) {
+        for (Object object : listOrEmpty(path)) {
             if (object instanceof String || isPrimitiveWrapper(object)) {
                 result.add(String.valueOf(object));
             }
@@ -354,147 +356,42 @@ public class MemorySection implements ConfigurationSection {
     }
 
     public List<Integer> getIntegerList(String path) {
-        List<?> list = getList(path);
-        List<Integer> result = new ArrayList<Integer>();
-        if (list == null) {
-            return result;
-        }
-        for (Object object : list) {
-            if (object instanceof Integer) {
-                result.add((Integer) object);
-            } else if (object instanceof String) {
-                try {
-                    result.add(Integer.valueOf((String) object));
-                } catch (NumberFormatException ignored) {
-                }
-            } else if (object instanceof Character) {
-                result.add((int) (Character) object);
-            } else if (object instanceof Number) {
-                result.add(((Number) object).intValue());
-            }
-        }
-        return result;
+        return getNumberList(path, Integer::valueOf, Number::intValue);
     }
 
     public List<Boolean> getBooleanList(String path) {
-        List<?> list = getList(path);
         List<Boolean> result = new ArrayList<Boolean>();
-        if (list == null) {
-            return result;
-        }
-        for (Object object : list) {
+        for (Object object : listOrEmpty(path)) {
             if (object instanceof Boolean) {
                 result.add((Boolean) object);
-            } else if (object instanceof String) {
-                if (Boolean.TRUE.toString().equals(object)) {
-                    result.add(true);
-                } else if (Boolean.FALSE.toString().equals(object)) {
-                    result.add(false);
-                }
+            } else if (Boolean.TRUE.toString().equals(object)) {
+                result.add(true);
+            } else if (Boolean.FALSE.toString().equals(object)) {
+                result.add(false);
             }
         }
         return result;
     }
 
     public List<Double> getDoubleList(String path) {
-        List<?> list = getList(path);
-        List<Double> result = new ArrayList<Double>();
-        if (list == null) {
-            return result;
-        }
-        for (Object object : list) {
-            if (object instanceof Double) {
-                result.add((Double) object);
-            } else if (object instanceof String) {
-                try {
-                    result.add(Double.valueOf((String) object));
-                } catch (NumberFormatException ignored) {
-                }
-            } else if (object instanceof Character) {
-                result.add((double) (Character) object);
-            } else if (object instanceof Number) {
-                result.add(((Number) object).doubleValue());
-            }
-        }
-        return result;
+        return getNumberList(path, Double::valueOf, Number::doubleValue);
     }
 
     public List<Float> getFloatList(String path) {
-        List<?> list = getList(path);
-        List<Float> result = new ArrayList<Float>();
-        if (list == null) {
-            return result;
-        }
-        for (Object object : list) {
-            if (object instanceof Float) {
-                result.add((Float) object);
-            } else if (object instanceof String) {
-                try {
-                    result.add(Float.valueOf((String) object));
-                } catch (NumberFormatException ignored) {
-                }
-            } else if (object instanceof Character) {
-                result.add((float) (Character) object);
-            } else if (object instanceof Number) {
-                result.add(((Number) object).floatValue());
-            }
-        }
-        return result;
+        return getNumberList(path, Float::valueOf, Number::floatValue);
     }
 
     public List<Long> getLongList(String path) {
-        List<?> list = getList(path);
-        List<Long> result = new ArrayList<Long>();
-        if (list == null) {
-            return result;
-        }
-        for (Object object : list) {
-            if (object instanceof Long) {
-                result.add((Long) object);
-            } else if (object instanceof String) {
-                try {
-                    result.add(Long.valueOf((String) object));
-                } catch (NumberFormatException ignored) {
-                }
-            } else if (object instanceof Character) {
-                result.add((long) (Character) object);
-            } else if (object instanceof Number) {
-                result.add(((Number) object).longValue());
-            }
-        }
-        return result;
+        return getNumberList(path, Long::valueOf, Number::longValue);
     }
 
     public List<Byte> getByteList(String path) {
-        List<?> list = getList(path);
-        List<Byte> result = new ArrayList<Byte>();
-        if (list == null) {
-            return result;
-        }
-        for (Object object : list) {
-            if (object instanceof Byte) {
-                result.add((Byte) object);
-            } else if (object instanceof String) {
-                try {
-                    result.add(Byte.valueOf((String) object));
-                } catch (NumberFormatException ignored) {
-                }
-            } else if (object instanceof Character) {
-                result.add((byte) ((Character) object).charValue());
-            } else if (object instanceof Number) {
-                result.add(((Number) object).byteValue());
-            }
-        }
-        return result;
+        return getNumberList(path, Byte::valueOf, Number::byteValue);
     }
 
     public List<Character> getCharacterList(String path) {
-        List<?> list = getList(path);
         List<Character> result = new ArrayList<Character>();
-        if (list == null) {
-            return result;
-        }
-        for (Object object : list) {
+        for (Object object : listOrEmpty(path)) {
             if (object instanceof Character) {
                 result.add((Character) object);
             } else if (object instanceof String) {
@@ -510,40 +407,7 @@ public class MemorySection implements ConfigurationSection {
     }
 
     public List<Short> getShortList(String path) {
-        List<?> list = getList(path);
-        List<Short> result = new ArrayList<Short>();
-        if (list == null) {
-            return result;
-        }
-        for (Object object : list) {
-            if (object instanceof Short) {
-                result.add((Short) object);
-            } else if (object instanceof String) {
-                try {
-                    result.add(Short.valueOf((String) object));
-                } catch (NumberFormatException ignored) {
-                }
-            } else if (object instanceof Character) {
-                result.add((short) ((Character) object).charValue());
-            } else if (object instanceof Number) {
-                result.add(((Number) object).shortValue());
-            }
-        }
-        return result;
-    }
-
-    public List<Map<?, ?>> getMapList(String path) {
-        List<?> list = getList(path);
-        List<Map<?, ?>> result = new ArrayList<Map<?, ?>>();
-        if (list == null) {
-            return result;
-        }
-        for (Object object : list) {
-            if (object instanceof Map) {
-                result.add((Map<?, ?>) object);
-            }
-        }
-        return result;
+        return getNumberList(path, Short::valueOf, Number::shortValue);
     }
 
     public ConfigurationSection getConfigurationSection(String path) {

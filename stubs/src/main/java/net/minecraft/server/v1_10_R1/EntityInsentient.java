@@ -3,10 +3,7 @@ package net.minecraft.server.v1_10_R1;
 
 public class EntityInsentient extends EntityLiving {
 
-    protected NavigationAbstract navigation = new NavigationAbstract() {
-    };
-
     public NavigationAbstract getNavigation() {
-        return this.navigation;
+        return null;
     }
 }

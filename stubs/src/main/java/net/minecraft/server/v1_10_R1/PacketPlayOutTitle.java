@@ -12,8 +12,6 @@ public class PacketPlayOutTitle implements Packet<PacketListenerPlayOut> {
     public static enum EnumTitleAction {
         TITLE,
         SUBTITLE,
-        TIMES,
-        CLEAR,
-        RESET;
+        TIMES;
     }
 }

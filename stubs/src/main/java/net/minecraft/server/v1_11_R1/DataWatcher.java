@@ -1,14 +1,8 @@
 // Stand-in for the Minecraft server (CraftBukkit 1.11.2) class net.minecraft.server.v1_11_R1.DataWatcher (compile-only: only what the plug-in's V1_11_R1 class calls, never run here; see README "Host stand-in").
 package net.minecraft.server.v1_11_R1;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class DataWatcher {
 
-    private final Map<Integer, Object> values = new HashMap<>();
-
     public <T> void set(DataWatcherObject<T> object, T value) {
-        this.values.put(object.a(), value);
     }
 }

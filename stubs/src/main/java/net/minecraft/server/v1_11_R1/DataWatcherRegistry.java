@@ -3,8 +3,5 @@ package net.minecraft.server.v1_11_R1;
 
 public class DataWatcherRegistry {
 
-    public static final DataWatcherSerializer<Byte> a = new DataWatcherSerializer<Byte>() {
-    };
-    public static final DataWatcherSerializer<Integer> b = new DataWatcherSerializer<Integer>() {
-    };
+    public static final DataWatcherSerializer<Integer> b = null;
 }

@@ -12,9 +12,6 @@ public class PacketPlayOutTitle implements Packet<PacketListenerPlayOut> {
     public static enum EnumTitleAction {
         TITLE,
         SUBTITLE,
-        ACTIONBAR,
-        TIMES,
-        CLEAR,
-        RESET;
+        TIMES;
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for the Minecraft server (CraftBukkit 1.8.8) class net.minecraft.server.v1_8_R3.Entity (plain, in-memory; see README "Host stand-in").
 package net.minecraft.server.v1_8_R3;
 
-import java.util.UUID;
-
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_8_R3.CraftWorld;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftEntity;
@@ -24,8 +22,6 @@ public class Entity {
     public double locZ;
     public float yaw;
     public float pitch;
-    public boolean dead;
-    protected UUID uniqueID;
     protected DataWatcher datawatcher;
     protected CraftEntity bukkitEntity;
     /** Entity NBT that the stand-in does not model (NoAI, Fuse ...), kept as it was last loaded. */
@@ -35,7 +31,6 @@ public class Entity {
     public Entity(World world) {
         this.id = Entity.entityCount++;
         this.world = world;
-        this.uniqueID = UUID.randomUUID();
         this.extraData = new NBTTagCompound();
         this.datawatcher = new DataWatcher(this);
         this.datawatcher.a(0, (byte) 0);
@@ -53,10 +48,6 @@ public class Entity {
 
     public int getId() {
         return this.id;
-    }
-
-    public UUID getUniqueID() {
-        return this.uniqueID;
     }
 
     public CraftEntity getBukkitEntity() {
@@ -147,20 +138,8 @@ public class Entity {
         }
     }
 
-    public boolean getCustomNameVisible() {
-        return this.datawatcher.getByte(3) == 1;
-    }
-
-    public boolean isInvisible() {
-        return this.getFlag(5);
-    }
-
     public void setInvisible(boolean invisible) {
         this.setFlag(5, invisible);
-    }
-
-    private boolean getFlag(int flag) {
-        return (this.datawatcher.getByte(0) & 1 << flag) != 0;
     }
 
     private void setFlag(int flag, boolean value) {
@@ -168,92 +147,28 @@ public class Entity {
         this.datawatcher.watch(0, (byte) (value ? flags | 1 << flag : flags & ~(1 << flag)));
     }
 
-    // Entity NBT, with the real 1.8 method names: c/d save with the entity, e writes, f loads.
+    // Entity NBT, with the real 1.8 method names: e writes, f loads.
 
-    /** Saves the entity into the tag; false (and nothing written) for a dead entity. */
-    public boolean c(NBTTagCompound tag) {
-        if (this.dead) {
-            return false;
-        }
-        this.e(tag);
-        return true;
-    }
-
-    public boolean d(NBTTagCompound tag) {
-        this.e(tag);
-        return true;
-    }
-
-    /** Writes the entity's data into the tag. */
+    /** Writes the entity's data into the tag: the NBT kept from the last load and the custom name. */
     public void e(NBTTagCompound tag) {
         for (String key : this.extraData.c()) {
             tag.set(key, this.extraData.get(key).clone());
         }
-        this.writeStandard(tag);
+        if (this.hasCustomName()) {
+            tag.setString("CustomName", this.getCustomName());
+        }
     }
 
-    /** Loads the entity's data from the tag; what the stand-in does not model is kept as it is. */
+    /** Loads the entity's data from the tag: the custom name is applied, the rest is kept as it is. */
     public void f(NBTTagCompound tag) {
-        if (this.bukkitEntity == null && tag.hasKeyOfType("Pos", 9)) {
-            NBTTagList position = tag.getList("Pos", 6);
-            this.setPosition(position.d(0), position.d(1), position.d(2));
-        }
-        if (tag.hasKeyOfType("Rotation", 9)) {
-            NBTTagList rotation = tag.getList("Rotation", 5);
-            this.yaw = rotation.e(0);
-            this.pitch = rotation.e(1);
-        }
         if (tag.hasKeyOfType("CustomName", 8)) {
             this.setCustomName(tag.getString("CustomName"));
         }
-        if (tag.hasKey("CustomNameVisible")) {
-            this.setCustomNameVisible(tag.getBoolean("CustomNameVisible"));
-        }
-        this.a(tag);
-        NBTTagCompound standard = new NBTTagCompound();
-        this.writeStandard(standard);
         this.extraData = new NBTTagCompound();
         for (String key : tag.c()) {
-            if (!standard.hasKey(key) && !"id".equals(key)) {
+            if (!"CustomName".equals(key) || !this.hasCustomName()) {
                 this.extraData.set(key, tag.get(key).clone());
             }
         }
-    }
-
-    /** Reads what a subclass models from the tag. */
-    protected void a(NBTTagCompound tag) {
-    }
-
-    /** Writes what a subclass models into the tag. */
-    protected void b(NBTTagCompound tag) {
-    }
-
-    private void writeStandard(NBTTagCompound tag) {
-        if (this.bukkitEntity != null) {
-            // The Bukkit entity keeps what it models: its place and custom name are read from it.
-            Location location = this.bukkitEntity.getLocation();
-            if (location != null) {
-                this.setLocation(location.getX(), location.getY(), location.getZ(), location.getYaw(), location.getPitch());
-            }
-            String name = this.bukkitEntity.getCustomName();
-            this.datawatcher.watch(2, name == null ? "" : name);
-            this.datawatcher.watch(3, (byte) (this.bukkitEntity.isCustomNameVisible() ? 1 : 0));
-        }
-        NBTTagList position = new NBTTagList();
-        position.add(new NBTTagDouble(this.locX));
-        position.add(new NBTTagDouble(this.locY));
-        position.add(new NBTTagDouble(this.locZ));
-        tag.set("Pos", position);
-        NBTTagList rotation = new NBTTagList();
-        rotation.add(new NBTTagFloat(this.yaw));
-        rotation.add(new NBTTagFloat(this.pitch));
-        tag.set("Rotation", rotation);
-        tag.setLong("UUIDMost", this.uniqueID.getMostSignificantBits());
-        tag.setLong("UUIDLeast", this.uniqueID.getLeastSignificantBits());
-        if (this.hasCustomName()) {
-            tag.setString("CustomName", this.getCustomName());
-            tag.setBoolean("CustomNameVisible", this.getCustomNameVisible());
-        }
-        this.b(tag);
     }
 }

@@ -4,16 +4,9 @@ package net.minecraft.server.v1_8_R3;
 /** A text value of named binary tags. */
 public class NBTTagString extends NBTBase {
 
-    private String data;
-
-    public NBTTagString() {
-        this("");
-    }
+    private final String data;
 
     public NBTTagString(String data) {
-        if (data == null) {
-            throw new IllegalArgumentException("Empty string not allowed");
-        }
         this.data = data;
     }
 
@@ -27,29 +20,8 @@ public class NBTTagString extends NBTBase {
         return new NBTTagString(this.data);
     }
 
-    @Override
-    public String toString() {
-        return "\"" + this.data.replace("\"", "\\\"") + "\"";
-    }
-
-    @Override
-    public boolean isEmpty() {
-        return this.data.isEmpty();
-    }
-
-    /** The text. */
-    @Override
+    /** The text (real 1.8 name). */
     public String a_() {
         return this.data;
-    }
-
-    @Override
-    public boolean equals(Object object) {
-        return super.equals(object) && this.data.equals(((NBTTagString) object).data);
-    }
-
-    @Override
-    public int hashCode() {
-        return super.hashCode() ^ this.data.hashCode();
     }
 }

@@ -5,27 +5,14 @@ import org.bukkit.craftbukkit.v1_9_R2.entity.CraftEntity;
 
 public class Entity {
 
-    public double locX;
-    public double locY;
-    public double locZ;
-    public float yaw;
-    public float pitch;
-    protected DataWatcher datawatcher = new DataWatcher();
-    protected CraftEntity bukkitEntity;
-
     public CraftEntity getBukkitEntity() {
-        return this.bukkitEntity;
+        return null;
     }
 
     public DataWatcher getDataWatcher() {
-        return this.datawatcher;
+        return null;
     }
 
     public void setPositionRotation(double x, double y, double z, float yaw, float pitch) {
-        this.locX = x;
-        this.locY = y;
-        this.locZ = z;
-        this.yaw = yaw;
-        this.pitch = pitch;
     }
 }

@@ -3,10 +3,7 @@ package net.minecraft.server.v1_9_R2;
 
 public class EntityInsentient extends EntityLiving {
 
-    protected NavigationAbstract navigation = new NavigationAbstract() {
-    };
-
     public NavigationAbstract getNavigation() {
-        return this.navigation;
+        return null;
     }
 }

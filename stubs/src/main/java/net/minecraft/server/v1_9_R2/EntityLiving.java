@@ -3,9 +3,7 @@ package net.minecraft.server.v1_9_R2;
 
 public class EntityLiving extends Entity {
 
-    private EntityLiving lastDamager;
-
     public EntityLiving getLastDamager() {
-        return this.lastDamager;
+        return null;
     }
 }

@@ -247,9 +247,6 @@ public class CraftEntity implements Entity {
         this.dead = true;
         this.eject();
         this.leaveVehicle();
-        if (this.handle != null) {
-            this.handle.dead = true;
-        }
         if (this.world != null) {
             this.world.removeEntity(this);
         }
@@ -263,9 +260,6 @@ public class CraftEntity implements Entity {
     /** Marks the entity dead or alive again without taking it out of its world (players). */
     protected void setDead(boolean dead) {
         this.dead = dead;
-        if (this.handle != null) {
-            this.handle.dead = dead;
-        }
     }
 
     @Override

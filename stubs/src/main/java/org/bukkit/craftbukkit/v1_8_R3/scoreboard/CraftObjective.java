@@ -9,61 +9,19 @@ import org.bukkit.OfflinePlayer;
 import org.bukkit.scoreboard.DisplaySlot;
 import org.bukkit.scoreboard.Objective;
 import org.bukkit.scoreboard.Score;
-import org.bukkit.scoreboard.Scoreboard;
 
 /** An objective: name, display name (at most 32 characters), criteria, display slot and its scores by entry. */
-final class CraftObjective implements Objective {
-    private final CraftScoreboard scoreboard;
-    private final String name;
+final class CraftObjective extends CraftScoreboardComponent implements Objective {
     private final String criteria;
     private final Map<String, Integer> scores = new LinkedHashMap<String, Integer>();
-    private String displayName;
-    private boolean unregistered;
 
     CraftObjective(CraftScoreboard scoreboard, String name, String criteria) {
-        this.scoreboard = scoreboard;
-        this.name = name;
+        super(scoreboard, name);
         this.criteria = criteria;
-        this.displayName = name;
-    }
-
-    private CraftScoreboard checkState() throws IllegalStateException {
-        if (this.unregistered) {
-            throw new IllegalStateException("Unregistered scoreboard component");
-        }
-        return this.scoreboard;
-    }
-
-    String getNameRaw() {
-        return this.name;
     }
 
     String getCriteriaRaw() {
         return this.criteria;
-    }
-
-    @Override
-    public String getName() throws IllegalStateException {
-        this.checkState();
-        return this.name;
-    }
-
-    @Override
-    public String getDisplayName() throws IllegalStateException {
-        this.checkState();
-        return this.displayName;
-    }
-
-    @Override
-    public void setDisplayName(String displayName) throws IllegalStateException, IllegalArgumentException {
-        this.checkState();
-        if (displayName == null) {
-            return;
-        }
-        if (displayName.length() > 32) {
-            throw new IllegalArgumentException("Display name '" + displayName + "' is longer than the limit of 32 characters");
-        }
-        this.displayName = displayName;
     }
 
     @Override
@@ -77,11 +35,6 @@ final class CraftObjective implements Objective {
         this.checkState();
         return this.criteria == null || !(this.criteria.equals("health") || this.criteria.equals("deathCount")
                 || this.criteria.equals("playerKillCount") || this.criteria.equals("totalKillCount"));
-    }
-
-    @Override
-    public Scoreboard getScoreboard() {
-        return this.scoreboard;
     }
 
     @Override
@@ -104,19 +57,13 @@ final class CraftObjective implements Objective {
     @Override
     @Deprecated
     public Score getScore(OfflinePlayer player) throws IllegalArgumentException, IllegalStateException {
-        if (player == null) {
-            throw new IllegalArgumentException("Player cannot be null");
-        }
-        return this.getScore(player.getName());
+        return this.getScore(entryOf(player, "Player"));
     }
 
     @Override
     public Score getScore(String entry) throws IllegalArgumentException, IllegalStateException {
         this.checkState();
-        if (entry != null && entry.length() > 40) {
-            throw new IllegalArgumentException("Score '" + entry + "' is longer than the limit of 40 characters");
-        }
-        return new CraftScore(this, entry);
+        return new CraftScore(this, limited("Score", entry, 40, null));
     }
 
     boolean hasScore(String entry) {
@@ -147,12 +94,8 @@ final class CraftObjective implements Objective {
         return new LinkedHashMap<String, Integer>(this.scores);
     }
 
-    void checkUsable() {
-        this.checkState();
-    }
-
     @Override
     public String toString() {
-        return "CraftObjective{name=" + this.name + ",displayName=" + this.displayName + ",scores=" + this.scores + '}';
+        return "CraftObjective{name=" + this.getNameRaw() + ",displayName=" + this.displayName + ",scores=" + this.scores + '}';
     }
 }

@@ -34,19 +34,19 @@ final class CraftScore implements Score {
 
     @Override
     public int getScore() throws IllegalStateException {
-        this.objective.checkUsable();
+        this.objective.checkState();
         return this.objective.getScoreValue(this.entry);
     }
 
     @Override
     public void setScore(int score) throws IllegalStateException {
-        this.objective.checkUsable();
+        this.objective.checkState();
         this.objective.setScoreValue(this.entry, score);
     }
 
     @Override
     public boolean isScoreSet() throws IllegalStateException {
-        this.objective.checkUsable();
+        this.objective.checkState();
         return this.objective.hasScore(this.entry);
     }
 

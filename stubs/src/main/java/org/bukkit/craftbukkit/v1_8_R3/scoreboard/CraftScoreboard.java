@@ -92,10 +92,7 @@ public final class CraftScoreboard implements Scoreboard {
     @Override
     @Deprecated
     public Set<Score> getScores(OfflinePlayer player) throws IllegalArgumentException {
-        if (player == null) {
-            throw new IllegalArgumentException("OfflinePlayer cannot be null");
-        }
-        return this.getScores(player.getName());
+        return this.getScores(CraftScoreboardComponent.entryOf(player, "OfflinePlayer"));
     }
 
     @Override
@@ -115,10 +112,7 @@ public final class CraftScoreboard implements Scoreboard {
     @Override
     @Deprecated
     public void resetScores(OfflinePlayer player) throws IllegalArgumentException {
-        if (player == null) {
-            throw new IllegalArgumentException("OfflinePlayer cannot be null");
-        }
-        this.resetScores(player.getName());
+        this.resetScores(CraftScoreboardComponent.entryOf(player, "OfflinePlayer"));
     }
 
     @Override
@@ -137,10 +131,7 @@ public final class CraftScoreboard implements Scoreboard {
     @Override
     @Deprecated
     public Team getPlayerTeam(OfflinePlayer player) throws IllegalArgumentException {
-        if (player == null) {
-            throw new IllegalArgumentException("OfflinePlayer cannot be null");
-        }
-        return this.getEntryTeam(player.getName());
+        return this.getEntryTeam(CraftScoreboardComponent.entryOf(player, "OfflinePlayer"));
     }
 
     @Override

@@ -7,7 +7,6 @@ import java.util.Set;
 
 import org.bukkit.OfflinePlayer;
 import org.bukkit.scoreboard.NameTagVisibility;
-import org.bukkit.scoreboard.Scoreboard;
 import org.bukkit.scoreboard.Team;
 
 /**
@@ -15,61 +14,20 @@ import org.bukkit.scoreboard.Team;
  * invisible team-mates, name-tag visibility and its entries (an entry is in one team of a scoreboard at
  * a time). A null prefix, suffix or display name sets nothing; a null or empty entry names nothing.
  */
-final class CraftTeam implements Team {
-    private final CraftScoreboard scoreboard;
-    private final String name;
+final class CraftTeam extends CraftScoreboardComponent implements Team {
     private final Set<String> entries = new LinkedHashSet<String>();
-    private String displayName;
     private String prefix = "";
     private String suffix = "";
     private boolean friendlyFire = true;
     private boolean seeFriendlyInvisibles = true;
     private NameTagVisibility nameTagVisibility = NameTagVisibility.ALWAYS;
-    private boolean unregistered;
 
     CraftTeam(CraftScoreboard scoreboard, String name) {
-        this.scoreboard = scoreboard;
-        this.name = name;
-        this.displayName = name;
-    }
-
-    private CraftScoreboard checkState() throws IllegalStateException {
-        if (this.unregistered) {
-            throw new IllegalStateException("Unregistered scoreboard component");
-        }
-        return this.scoreboard;
-    }
-
-    String getNameRaw() {
-        return this.name;
+        super(scoreboard, name);
     }
 
     Set<String> getEntriesRaw() {
         return this.entries;
-    }
-
-    @Override
-    public String getName() throws IllegalStateException {
-        this.checkState();
-        return this.name;
-    }
-
-    @Override
-    public String getDisplayName() throws IllegalStateException {
-        this.checkState();
-        return this.displayName;
-    }
-
-    @Override
-    public void setDisplayName(String displayName) throws IllegalStateException {
-        this.checkState();
-        if (displayName == null) {
-            return;
-        }
-        if (displayName.length() > 32) {
-            throw new IllegalArgumentException("Display name '" + displayName + "' is longer than the limit of 32 characters");
-        }
-        this.displayName = displayName;
     }
 
     @Override
@@ -81,13 +39,7 @@ final class CraftTeam implements Team {
     @Override
     public void setPrefix(String prefix) throws IllegalStateException, IllegalArgumentException {
         this.checkState();
-        if (prefix == null) {
-            return;
-        }
-        if (prefix.length() > 16) {
-            throw new IllegalArgumentException("Prefix '" + prefix + "' is longer than the limit of 16 characters");
-        }
-        this.prefix = prefix;
+        this.prefix = limited("Prefix", prefix, 16, this.prefix);
     }
 
     @Override
@@ -99,13 +51,7 @@ final class CraftTeam implements Team {
     @Override
     public void setSuffix(String suffix) throws IllegalStateException, IllegalArgumentException {
         this.checkState();
-        if (suffix == null) {
-            return;
-        }
-        if (suffix.length() > 16) {
-            throw new IllegalArgumentException("Suffix '" + suffix + "' is longer than the limit of 16 characters");
-        }
-        this.suffix = suffix;
+        this.suffix = limited("Suffix", suffix, 16, this.suffix);
     }
 
     @Override
@@ -174,17 +120,9 @@ final class CraftTeam implements Team {
     }
 
     @Override
-    public Scoreboard getScoreboard() {
-        return this.scoreboard;
-    }
-
-    @Override
     @Deprecated
     public void addPlayer(OfflinePlayer player) throws IllegalStateException, IllegalArgumentException {
-        if (player == null) {
-            throw new IllegalArgumentException("OfflinePlayer cannot be null");
-        }
-        this.addEntry(player.getName());
+        this.addEntry(entryOf(player, "OfflinePlayer"));
     }
 
     @Override
@@ -193,7 +131,7 @@ final class CraftTeam implements Team {
         if (!CraftScoreboard.isNamed(entry)) {
             return;
         }
-        if (CraftScoreboard.isNamed(this.name)) {
+        if (CraftScoreboard.isNamed(this.getNameRaw())) {
             board.joinTeam(entry, this);
         }
         this.entries.add(entry);
@@ -202,10 +140,7 @@ final class CraftTeam implements Team {
     @Override
     @Deprecated
     public boolean removePlayer(OfflinePlayer player) throws IllegalStateException, IllegalArgumentException {
-        if (player == null) {
-            throw new IllegalArgumentException("OfflinePlayer cannot be null");
-        }
-        return this.removeEntry(player.getName());
+        return this.removeEntry(entryOf(player, "OfflinePlayer"));
     }
 
     @Override
@@ -229,10 +164,7 @@ final class CraftTeam implements Team {
     @Override
     @Deprecated
     public boolean hasPlayer(OfflinePlayer player) throws IllegalArgumentException, IllegalStateException {
-        if (player == null) {
-            throw new IllegalArgumentException("OfflinePlayer cannot be null");
-        }
-        return this.hasEntry(player.getName());
+        return this.hasEntry(entryOf(player, "OfflinePlayer"));
     }
 
     @Override
@@ -243,6 +175,6 @@ final class CraftTeam implements Team {
 
     @Override
     public String toString() {
-        return "CraftTeam{name=" + this.name + ",prefix=" + this.prefix + ",suffix=" + this.suffix + ",entries=" + this.entries + '}';
+        return "CraftTeam{name=" + this.getNameRaw() + ",prefix=" + this.prefix + ",suffix=" + this.suffix + ",entries=" + this.entries + '}';
     }
 }
