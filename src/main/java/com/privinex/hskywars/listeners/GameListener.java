@@ -501,7 +501,7 @@ public class GameListener implements Listener {
             if (arena.getPlacedChest().contains(location)) return;
             final HChest chest = this.plugin.getChestManager().getChest(arena.getChestVotes().get());
             if (chest == null) return;
-            chestGame = new ChestGame(this.plugin, arena, location, chest, this.isIsland(arena, location)).refill();
+            chestGame = new ChestGame(this.plugin, location, chest, this.isIsland(arena, location)).refill();
             arena.getArenaChests().put(location, chestGame);
         }
         chestGame.open(true);

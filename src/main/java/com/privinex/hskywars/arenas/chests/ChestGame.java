@@ -1,7 +1,6 @@
 package com.privinex.hskywars.arenas.chests;
 
 import com.privinex.hskywars.HSkyWars;
-import com.privinex.hskywars.arenas.Arena;
 
 import org.bukkit.Location;
 import org.bukkit.block.BlockState;
@@ -16,16 +15,14 @@ import org.bukkit.inventory.Inventory;
 public class ChestGame {
 
     private final HSkyWars plugin;
-    private final Arena arena;
     private final Location location;
     private final HChest chest;
     private final boolean island;
     private boolean filled;
     private boolean opened;
 
-    public ChestGame(HSkyWars plugin, Arena arena, Location location, HChest chest, boolean island) {
+    public ChestGame(HSkyWars plugin, Location location, HChest chest, boolean island) {
         this.plugin = plugin;
-        this.arena = arena;
         this.location = location;
         this.chest = chest;
         this.island = island;
@@ -69,7 +66,7 @@ public class ChestGame {
     }
 
     /** The chest block's inventory, or null once the block is no longer a chest. */
-    public Inventory getInventory() {
+    private Inventory getInventory() {
         final BlockState state = this.location.getBlock().getState();
         if (state instanceof Chest) {
             return ((Chest) state).getInventory();
@@ -77,31 +74,7 @@ public class ChestGame {
         return null;
     }
 
-    public boolean isChest() {
+    private boolean isChest() {
         return this.location.getWorld() != null && this.location.getBlock().getState() instanceof Chest;
-    }
-
-    public Arena getArena() {
-        return this.arena;
-    }
-
-    public Location getLocation() {
-        return this.location;
-    }
-
-    public HChest getChest() {
-        return this.chest;
-    }
-
-    public boolean isIsland() {
-        return this.island;
-    }
-
-    public boolean isFilled() {
-        return this.filled;
-    }
-
-    public boolean isOpened() {
-        return this.opened;
     }
 }
