@@ -176,7 +176,7 @@ public class HSkyWars extends JavaPlugin {
         this.rewardManager = new RewardManager(this);
         this.topManager = new TopManager(this);
         this.itemManager = new ItemManager(this);
-        this.roomManager = new RoomManager(this);
+        this.roomManager = new RoomManager();
         this.nametagAPI = new NametagAPI(this);
         this.arenaManager = new ArenaManager(this);
         this.arenaManager.load();

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API type org.bukkit.Bukkit (plain, in-memory; see README "Host stand-in").
 package org.bukkit;
 
-import java.io.File;
 import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
@@ -10,14 +9,10 @@ import java.util.logging.Logger;
 import org.bukkit.command.CommandException;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
-import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
-import org.bukkit.plugin.PluginManager;
-import org.bukkit.plugin.ServicesManager;
-import org.bukkit.plugin.messaging.Messenger;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.scoreboard.ScoreboardManager;
 
@@ -51,68 +46,20 @@ public final class Bukkit {
         return server.getVersion();
     }
 
-    public static String getBukkitVersion() {
-        return server.getBukkitVersion();
-    }
-
     public static Collection<? extends Player> getOnlinePlayers() {
         return server.getOnlinePlayers();
-    }
-
-    public static int getMaxPlayers() {
-        return server.getMaxPlayers();
-    }
-
-    public static int getPort() {
-        return server.getPort();
-    }
-
-    public static String getIp() {
-        return server.getIp();
-    }
-
-    public static String getServerName() {
-        return server.getServerName();
-    }
-
-    public static String getServerId() {
-        return server.getServerId();
-    }
-
-    public static boolean getOnlineMode() {
-        return server.getOnlineMode();
-    }
-
-    public static int broadcastMessage(String message) {
-        return server.broadcastMessage(message);
     }
 
     public static Player getPlayer(String name) {
         return server.getPlayer(name);
     }
 
-    public static Player getPlayerExact(String name) {
-        return server.getPlayerExact(name);
-    }
-
-    public static List<Player> matchPlayer(String name) {
-        return server.matchPlayer(name);
-    }
-
     public static Player getPlayer(UUID id) {
         return server.getPlayer(id);
     }
 
-    public static PluginManager getPluginManager() {
-        return server.getPluginManager();
-    }
-
     public static BukkitScheduler getScheduler() {
         return server.getScheduler();
-    }
-
-    public static ServicesManager getServicesManager() {
-        return server.getServicesManager();
     }
 
     public static List<World> getWorlds() {
@@ -143,16 +90,8 @@ public final class Bukkit {
         return server.getLogger();
     }
 
-    public static PluginCommand getPluginCommand(String name) {
-        return server.getPluginCommand(name);
-    }
-
     public static boolean dispatchCommand(CommandSender sender, String commandLine) throws CommandException {
         return server.dispatchCommand(sender, commandLine);
-    }
-
-    public static void shutdown() {
-        server.shutdown();
     }
 
     public static int broadcast(String message, String permission) {
@@ -161,14 +100,6 @@ public final class Bukkit {
 
     public static ConsoleCommandSender getConsoleSender() {
         return server.getConsoleSender();
-    }
-
-    public static File getWorldContainer() {
-        return server.getWorldContainer();
-    }
-
-    public static Messenger getMessenger() {
-        return server.getMessenger();
     }
 
     public static Inventory createInventory(InventoryHolder owner, InventoryType type) {
@@ -185,10 +116,6 @@ public final class Bukkit {
 
     public static Inventory createInventory(InventoryHolder owner, int size, String title) throws IllegalArgumentException {
         return server.createInventory(owner, size, title);
-    }
-
-    public static boolean isPrimaryThread() {
-        return server.isPrimaryThread();
     }
 
     public static ScoreboardManager getScoreboardManager() {

@@ -50,10 +50,6 @@ public enum ChatColor {
         this.toString = new String(new char[] {COLOR_CHAR, code});
     }
 
-    public char getChar() {
-        return this.code;
-    }
-
     @Override
     public String toString() {
         return this.toString;

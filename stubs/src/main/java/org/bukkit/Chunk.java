@@ -2,7 +2,6 @@
 package org.bukkit;
 
 import org.bukkit.block.Block;
-import org.bukkit.entity.Entity;
 
 public interface Chunk {
 
@@ -14,11 +13,7 @@ public interface Chunk {
 
     Block getBlock(int x, int y, int z);
 
-    Entity[] getEntities();
-
     boolean isLoaded();
 
     boolean load();
-
-    boolean unload();
 }

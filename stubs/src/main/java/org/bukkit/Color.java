@@ -66,52 +66,16 @@ public final class Color implements ConfigurationSerializable {
         return BIT_MASK & this.red;
     }
 
-    public Color setRed(int red) {
-        return fromRGB(red, getGreen(), getBlue());
-    }
-
     public int getGreen() {
         return BIT_MASK & this.green;
-    }
-
-    public Color setGreen(int green) {
-        return fromRGB(getRed(), green, getBlue());
     }
 
     public int getBlue() {
         return BIT_MASK & this.blue;
     }
 
-    public Color setBlue(int blue) {
-        return fromRGB(getRed(), getGreen(), blue);
-    }
-
     public int asRGB() {
         return getRed() << 16 | getGreen() << 8 | getBlue();
-    }
-
-    public int asBGR() {
-        return getBlue() << 16 | getGreen() << 8 | getRed();
-    }
-
-    public Color mixColors(Color... colors) {
-        int totalRed = this.getRed();
-        int totalGreen = this.getGreen();
-        int totalBlue = this.getBlue();
-        int totalMax = Math.max(Math.max(totalRed, totalGreen), totalBlue);
-        for (Color color : colors) {
-            totalRed += color.getRed();
-            totalGreen += color.getGreen();
-            totalBlue += color.getBlue();
-            totalMax += Math.max(Math.max(color.getRed(), color.getGreen()), color.getBlue());
-        }
-        float averageRed = totalRed / (colors.length + 1);
-        float averageGreen = totalGreen / (colors.length + 1);
-        float averageBlue = totalBlue / (colors.length + 1);
-        float averageMax = totalMax / (colors.length + 1);
-        float maximumOfAverages = Math.max(Math.max(averageRed, averageGreen), averageBlue);
-        float gainFactor = maximumOfAverages == 0 ? 0 : averageMax / maximumOfAverages;
-        return Color.fromRGB((int) (averageRed * gainFactor), (int) (averageGreen * gainFactor), (int) (averageBlue * gainFactor));
     }
 
     @Override

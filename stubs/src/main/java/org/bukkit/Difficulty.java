@@ -17,14 +17,4 @@ public enum Difficulty {
     public int getValue() {
         return this.value;
     }
-
-    @Deprecated
-    public static Difficulty getByValue(final int value) {
-        for (Difficulty difficulty : values()) {
-            if (difficulty.value == value) {
-                return difficulty;
-            }
-        }
-        return null;
-    }
 }

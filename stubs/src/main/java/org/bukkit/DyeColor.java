@@ -50,48 +50,11 @@ public enum DyeColor {
         return this.color;
     }
 
-    public Color getFireworkColor() {
-        return this.firework;
-    }
-
-    @Deprecated
-    public static DyeColor getByData(final byte data) {
-        return getByWoolData(data);
-    }
-
     @Deprecated
     public static DyeColor getByWoolData(final byte data) {
         for (DyeColor color : values()) {
             if (color.woolData == data) {
                 return color;
-            }
-        }
-        return null;
-    }
-
-    @Deprecated
-    public static DyeColor getByDyeData(final byte data) {
-        for (DyeColor color : values()) {
-            if (color.dyeData == data) {
-                return color;
-            }
-        }
-        return null;
-    }
-
-    public static DyeColor getByColor(final Color color) {
-        for (DyeColor dye : values()) {
-            if (dye.color.equals(color)) {
-                return dye;
-            }
-        }
-        return null;
-    }
-
-    public static DyeColor getByFireworkColor(final Color color) {
-        for (DyeColor dye : values()) {
-            if (dye.firework.equals(color)) {
-                return dye;
             }
         }
         return null;

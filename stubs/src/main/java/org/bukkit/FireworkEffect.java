@@ -41,18 +41,8 @@ public final class FireworkEffect implements ConfigurationSerializable {
             return this;
         }
 
-        public Builder withFlicker() {
-            this.flicker = true;
-            return this;
-        }
-
         public Builder flicker(boolean flicker) {
             this.flicker = flicker;
-            return this;
-        }
-
-        public Builder withTrail() {
-            this.trail = true;
             return this;
         }
 

@@ -17,14 +17,4 @@ public enum GameMode {
     public int getValue() {
         return this.value;
     }
-
-    @Deprecated
-    public static GameMode getByValue(final int value) {
-        for (GameMode mode : values()) {
-            if (mode.value == value) {
-                return mode;
-            }
-        }
-        return null;
-    }
 }

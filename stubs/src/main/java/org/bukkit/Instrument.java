@@ -18,14 +18,4 @@ public enum Instrument {
     public byte getType() {
         return this.type;
     }
-
-    @Deprecated
-    public static Instrument getByType(final byte type) {
-        for (Instrument instrument : values()) {
-            if (instrument.type == type) {
-                return instrument;
-            }
-        }
-        return null;
-    }
 }

@@ -174,10 +174,6 @@ public class Location implements Cloneable {
         return Math.sqrt(NumberConversions.square(this.x) + NumberConversions.square(this.y) + NumberConversions.square(this.z));
     }
 
-    public double lengthSquared() {
-        return NumberConversions.square(this.x) + NumberConversions.square(this.y) + NumberConversions.square(this.z);
-    }
-
     public double distance(Location o) {
         return Math.sqrt(distanceSquared(o));
     }

@@ -462,25 +462,6 @@ public enum Material {
         return this.id < 256;
     }
 
-    public boolean isEdible() {
-        switch (this) {
-            case BREAD: case CARROT_ITEM: case BAKED_POTATO: case POTATO_ITEM:
-            case POISONOUS_POTATO: case GOLDEN_CARROT: case PUMPKIN_PIE: case COOKIE:
-            case MELON: case MUSHROOM_SOUP: case RAW_CHICKEN: case COOKED_CHICKEN:
-            case RAW_BEEF: case COOKED_BEEF: case RAW_FISH: case COOKED_FISH:
-            case PORK: case GRILLED_PORK: case APPLE: case GOLDEN_APPLE:
-            case ROTTEN_FLESH: case SPIDER_EYE: case RABBIT: case COOKED_RABBIT:
-            case RABBIT_STEW: case MUTTON: case COOKED_MUTTON:
-                return true;
-            default:
-                return false;
-        }
-    }
-
-    public boolean isRecord() {
-        return this.id >= 2256 && this.id <= 2267;
-    }
-
     public boolean isSolid() {
         if (!isBlock() || this.id == 0) {
             return false;
@@ -521,15 +502,6 @@ public enum Material {
             case TRIPWIRE_HOOK: case TRIPWIRE: case FLOWER_POT: case CARROT:
             case POTATO: case WOOD_BUTTON: case SKULL: case REDSTONE_COMPARATOR_OFF:
             case REDSTONE_COMPARATOR_ON: case ACTIVATOR_RAIL: case CARPET: case DOUBLE_PLANT:
-                return true;
-            default:
-                return false;
-        }
-    }
-
-    public boolean hasGravity() {
-        switch (this) {
-            case SAND: case GRAVEL: case ANVIL:
                 return true;
             default:
                 return false;

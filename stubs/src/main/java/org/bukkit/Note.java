@@ -87,14 +87,6 @@ public class Note {
         return this.note;
     }
 
-    public int getOctave() {
-        return this.note / Tone.TONES_COUNT;
-    }
-
-    public Tone getTone() {
-        return Tone.getById((byte) (this.note % Tone.TONES_COUNT));
-    }
-
     @Override
     public int hashCode() {
         return 31 + this.note;

@@ -3,7 +3,6 @@ package org.bukkit;
 
 import java.util.UUID;
 
-import org.bukkit.entity.Player;
 
 public interface OfflinePlayer {
 
@@ -12,22 +11,6 @@ public interface OfflinePlayer {
     String getName();
 
     UUID getUniqueId();
-
-    boolean isBanned();
-
-    boolean isWhitelisted();
-
-    void setWhitelisted(boolean value);
-
-    Player getPlayer();
-
-    long getFirstPlayed();
-
-    long getLastPlayed();
-
-    boolean hasPlayedBefore();
-
-    Location getBedSpawnLocation();
 
     boolean isOp();
 

@@ -1,33 +1,26 @@
 // Stand-in for the Bukkit API type org.bukkit.World (plain, in-memory; see README "Host stand-in").
 package org.bukkit;
 
-import java.io.File;
 import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
 
 import org.bukkit.block.Block;
-import org.bukkit.entity.Arrow;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.FallingBlock;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.LightningStrike;
-import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.generator.ChunkGenerator;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.metadata.Metadatable;
-import org.bukkit.util.Vector;
 
 public interface World extends Metadatable {
 
     Block getBlockAt(int x, int y, int z);
 
     Block getBlockAt(Location location);
-
-    @Deprecated
-    int getBlockTypeIdAt(int x, int y, int z);
 
     int getHighestBlockYAt(int x, int z);
 
@@ -45,8 +38,6 @@ public interface World extends Metadatable {
 
     boolean isChunkLoaded(Chunk chunk);
 
-    Chunk[] getLoadedChunks();
-
     void loadChunk(Chunk chunk);
 
     boolean isChunkLoaded(int x, int z);
@@ -59,8 +50,6 @@ public interface World extends Metadatable {
 
     Item dropItemNaturally(Location location, ItemStack item);
 
-    Arrow spawnArrow(Location location, Vector direction, float speed, float spread);
-
     Entity spawnEntity(Location loc, EntityType type);
 
     LightningStrike strikeLightning(Location loc);
@@ -68,10 +57,6 @@ public interface World extends Metadatable {
     LightningStrike strikeLightningEffect(Location loc);
 
     List<Entity> getEntities();
-
-    List<LivingEntity> getLivingEntities();
-
-    <T extends Entity> Collection<T> getEntitiesByClass(Class<T> cls);
 
     List<Player> getPlayers();
 
@@ -85,8 +70,6 @@ public interface World extends Metadatable {
 
     boolean setSpawnLocation(int x, int y, int z);
 
-    long getTime();
-
     void setTime(long time);
 
     long getFullTime();
@@ -97,17 +80,9 @@ public interface World extends Metadatable {
 
     void setStorm(boolean hasStorm);
 
-    int getWeatherDuration();
-
     void setWeatherDuration(int duration);
 
-    boolean isThundering();
-
     void setThundering(boolean thundering);
-
-    int getThunderDuration();
-
-    void setThunderDuration(int duration);
 
     boolean createExplosion(double x, double y, double z, float power);
 
@@ -116,8 +91,6 @@ public interface World extends Metadatable {
     Environment getEnvironment();
 
     long getSeed();
-
-    boolean getPVP();
 
     void setPVP(boolean pvp);
 
@@ -140,45 +113,17 @@ public interface World extends Metadatable {
 
     <T> void playEffect(Location location, Effect effect, T data, int radius);
 
-    void setSpawnFlags(boolean allowMonsters, boolean allowAnimals);
-
-    boolean getAllowAnimals();
-
-    boolean getAllowMonsters();
-
     int getMaxHeight();
-
-    int getSeaLevel();
-
-    boolean getKeepSpawnInMemory();
-
-    void setKeepSpawnInMemory(boolean keepLoaded);
-
-    boolean isAutoSave();
 
     void setAutoSave(boolean value);
 
     void setDifficulty(Difficulty difficulty);
 
-    Difficulty getDifficulty();
-
-    File getWorldFolder();
-
-    WorldType getWorldType();
-
-    boolean canGenerateStructures();
-
-    long getTicksPerAnimalSpawns();
-
     void setTicksPerAnimalSpawns(int ticksPerAnimalSpawns);
-
-    long getTicksPerMonsterSpawns();
 
     void setTicksPerMonsterSpawns(int ticksPerMonsterSpawns);
 
     void playSound(Location location, Sound sound, float volume, float pitch);
-
-    String[] getGameRules();
 
     String getGameRuleValue(String rule);
 

@@ -11,25 +11,13 @@ public interface WorldBorder {
 
     void setSize(double newSize, long seconds);
 
-    Location getCenter();
-
     void setCenter(double x, double z);
 
     void setCenter(Location location);
 
-    double getDamageBuffer();
-
-    void setDamageBuffer(double blocks);
-
-    double getDamageAmount();
-
     void setDamageAmount(double damage);
 
-    int getWarningTime();
-
     void setWarningTime(int seconds);
-
-    int getWarningDistance();
 
     void setWarningDistance(int distance);
 }

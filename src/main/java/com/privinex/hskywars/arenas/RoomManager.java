@@ -1,7 +1,5 @@
 package com.privinex.hskywars.arenas;
 
-import com.privinex.hskywars.HSkyWars;
-
 import java.util.HashMap;
 
 import org.bukkit.entity.Player;
@@ -11,11 +9,9 @@ import org.bukkit.entity.Player;
  */
 public class RoomManager {
 
-    private final HSkyWars plugin;
     private final HashMap<Player, Arena> rooms;
 
-    public RoomManager(HSkyWars plugin) {
-        this.plugin = plugin;
+    public RoomManager() {
         this.rooms = new HashMap<>();
     }
 

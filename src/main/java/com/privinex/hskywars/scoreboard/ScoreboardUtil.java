@@ -21,19 +21,17 @@ public class ScoreboardUtil {
     private static final int MAX_PART = 16;
     private static final int MAX_TITLE = 32;
 
-    private final Player player;
     private final Scoreboard scoreboard;
     private final Objective objective;
     private final int[] scores = new int[MAX_LINES];
     private int lines;
 
     public ScoreboardUtil(Player player, String title) {
-        this.player = player;
         this.scoreboard = Bukkit.getScoreboardManager().getNewScoreboard();
         this.objective = this.scoreboard.registerNewObjective("sidebar", "dummy");
         this.objective.setDisplaySlot(DisplaySlot.SIDEBAR);
         setTitle(title);
-        this.player.setScoreboard(this.scoreboard);
+        player.setScoreboard(this.scoreboard);
     }
 
     public synchronized void setTitle(String title) {

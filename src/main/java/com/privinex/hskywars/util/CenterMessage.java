@@ -14,9 +14,6 @@ public class CenterMessage {
     private static final String CODES = "0123456789AaBbCcDdEeFfKkLlMmNnOoRr";
     private static final String COLOURS = "0123456789AaBbCcDdEeFfRr";
 
-    private CenterMessage() {
-    }
-
     public static String getCenteredMessage(String message) {
         if (message == null || message.isEmpty()) {
             return message;

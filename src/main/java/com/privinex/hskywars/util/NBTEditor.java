@@ -30,9 +30,6 @@ public final class NBTEditor {
 
     private static String version;
 
-    private NBTEditor() {
-    }
-
     /**
      * Whether the tag of an item or entity holds a value under the keys.
      *

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API type org.bukkit.block.Block (plain, in-memory; see README "Host stand-in").
 package org.bukkit.block;
 
-import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -35,8 +34,6 @@ public interface Block extends Metadatable {
 
     Location getLocation(Location loc);
 
-    Chunk getChunk();
-
     @Deprecated
     void setData(byte data);
 
@@ -56,13 +53,9 @@ public interface Block extends Metadatable {
     @Deprecated
     boolean setTypeIdAndData(int type, byte data, boolean applyPhysics);
 
-    BlockFace getFace(Block block);
-
     BlockState getState();
 
     boolean isEmpty();
-
-    boolean isLiquid();
 
     boolean breakNaturally();
 }

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API type org.bukkit.block.BlockState (plain, in-memory; see README "Host stand-in").
 package org.bukkit.block;
 
-import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -30,8 +29,6 @@ public interface BlockState extends Metadatable {
     Location getLocation();
 
     Location getLocation(Location loc);
-
-    Chunk getChunk();
 
     void setData(MaterialData data);
 

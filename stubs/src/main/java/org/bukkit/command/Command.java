@@ -58,18 +58,6 @@ public abstract class Command {
         return this.name;
     }
 
-    public boolean setName(String name) {
-        if (!isRegistered()) {
-            this.name = name;
-            return true;
-        }
-        return false;
-    }
-
-    public String getPermission() {
-        return this.permission;
-    }
-
     public void setPermission(String permission) {
         this.permission = permission;
     }
@@ -150,16 +138,8 @@ public abstract class Command {
         return this.activeAliases;
     }
 
-    public String getPermissionMessage() {
-        return this.permissionMessage;
-    }
-
     public String getDescription() {
         return this.description;
-    }
-
-    public String getUsage() {
-        return this.usageMessage;
     }
 
     public Command setAliases(List<String> aliases) {

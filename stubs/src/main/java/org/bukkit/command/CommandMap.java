@@ -13,7 +13,5 @@ public interface CommandMap {
 
     boolean dispatch(CommandSender sender, String cmdLine) throws CommandException;
 
-    void clearCommands();
-
     Command getCommand(String name);
 }

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API type org.bukkit.command.PluginCommand (plain, in-memory; see README "Host stand-in").
 package org.bukkit.command;
 
-import java.util.List;
 
 import org.bukkit.plugin.Plugin;
 
@@ -52,39 +51,8 @@ public final class PluginCommand extends Command implements PluginIdentifiableCo
         this.executor = executor == null ? this.owningPlugin : executor;
     }
 
-    public CommandExecutor getExecutor() {
-        return this.executor;
-    }
-
-    public void setTabCompleter(TabCompleter completer) {
-        this.completer = completer;
-    }
-
-    public TabCompleter getTabCompleter() {
-        return this.completer;
-    }
-
     public Plugin getPlugin() {
         return this.owningPlugin;
-    }
-
-    @Override
-    public List<String> tabComplete(CommandSender sender, String alias, String[] args) throws CommandException, IllegalArgumentException {
-        List<String> completions = null;
-        try {
-            if (this.completer != null) {
-                completions = this.completer.onTabComplete(sender, this, alias, args);
-            }
-            if (completions == null && this.executor instanceof TabCompleter) {
-                completions = ((TabCompleter) this.executor).onTabComplete(sender, this, alias, args);
-            }
-        } catch (Throwable ex) {
-            throw new CommandException("Unhandled exception during tab completion for command '/" + alias + "' in plugin " + this.owningPlugin.getDescription().getFullName(), ex);
-        }
-        if (completions == null) {
-            return super.tabComplete(sender, alias, args);
-        }
-        return completions;
     }
 
     @Override

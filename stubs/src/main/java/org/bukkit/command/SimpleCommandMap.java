@@ -1,10 +1,7 @@
 // Stand-in for the Bukkit API type org.bukkit.command.SimpleCommandMap (plain, in-memory; see README "Host stand-in").
 package org.bukkit.command;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -99,22 +96,11 @@ public class SimpleCommandMap implements CommandMap {
         return true;
     }
 
-    public synchronized void clearCommands() {
-        for (Command command : this.knownCommands.values()) {
-            command.unregister(this);
-        }
-        this.knownCommands.clear();
-    }
-
     public Command getCommand(String name) {
         if (name == null || name.isEmpty()) {
             return null;
         }
         return this.knownCommands.get(name.toLowerCase());
-    }
-
-    public Collection<Command> getCommands() {
-        return Collections.unmodifiableCollection(new ArrayList<Command>(this.knownCommands.values()));
     }
 
     public Server getServer() {

@@ -95,10 +95,6 @@ public abstract class Enchantment {
         return acceptingNew;
     }
 
-    public static void stopAcceptingRegistrations() {
-        acceptingNew = false;
-    }
-
     @Deprecated
     public static Enchantment getById(int id) {
         return byId.get(id);

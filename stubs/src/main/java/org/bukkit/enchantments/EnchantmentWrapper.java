@@ -10,11 +10,6 @@ public class EnchantmentWrapper extends Enchantment {
         super(id);
     }
 
-    public Enchantment getEnchantment() {
-        Enchantment registered = Enchantment.getById(getId());
-        return registered == null ? this : registered;
-    }
-
     @Override
     public int getMaxLevel() {
         switch (getId()) {

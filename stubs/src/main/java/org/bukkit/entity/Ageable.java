@@ -9,15 +9,11 @@ public interface Ageable extends Creature {
 
     void setAgeLock(boolean lock);
 
-    boolean getAgeLock();
-
     void setBaby();
 
     void setAdult();
 
     boolean isAdult();
-
-    boolean canBreed();
 
     void setBreed(boolean breed);
 }

@@ -3,7 +3,5 @@ package org.bukkit.entity;
 
 public interface Bat extends Ambient {
 
-    boolean isAwake();
-
     void setAwake(boolean state);
 }

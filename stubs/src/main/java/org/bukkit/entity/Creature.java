@@ -2,8 +2,4 @@
 package org.bukkit.entity;
 
 public interface Creature extends LivingEntity {
-
-    void setTarget(LivingEntity target);
-
-    LivingEntity getTarget();
 }

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API type org.bukkit.entity.Entity (plain, in-memory; see README "Host stand-in").
 package org.bukkit.entity;
 
-import java.util.List;
 import java.util.UUID;
 
 import org.bukkit.Location;
@@ -30,13 +29,7 @@ public interface Entity extends Metadatable, CommandSender {
 
     boolean teleport(Entity destination);
 
-    List<Entity> getNearbyEntities(double x, double y, double z);
-
     int getEntityId();
-
-    int getFireTicks();
-
-    int getMaxFireTicks();
 
     void setFireTicks(int ticks);
 
@@ -55,8 +48,6 @@ public interface Entity extends Metadatable, CommandSender {
     boolean isEmpty();
 
     boolean eject();
-
-    float getFallDistance();
 
     void setFallDistance(float distance);
 

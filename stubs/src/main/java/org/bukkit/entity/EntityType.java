@@ -11,10 +11,10 @@ public enum EntityType {
     LEASH_HITCH("LeashKnot", LeashHitch.class, 8),
     PAINTING("Painting", null, 9),
     ARROW("Arrow", Arrow.class, 10),
-    SNOWBALL("Snowball", Snowball.class, 11),
+    SNOWBALL("Snowball", null, 11),
     FIREBALL("Fireball", null, 12),
     SMALL_FIREBALL("SmallFireball", null, 13),
-    ENDER_PEARL("ThrownEnderpearl", EnderPearl.class, 14),
+    ENDER_PEARL("ThrownEnderpearl", null, 14),
     ENDER_SIGNAL("EyeOfEnderSignal", null, 15),
     THROWN_EXP_BOTTLE("ThrownExpBottle", null, 17),
     ITEM_FRAME("ItemFrame", null, 18),
@@ -32,40 +32,40 @@ public enum EntityType {
     MINECART_HOPPER("MinecartHopper", null, 46),
     MINECART_MOB_SPAWNER("MinecartMobSpawner", null, 47),
     CREEPER("Creeper", Creeper.class, 50),
-    SKELETON("Skeleton", Skeleton.class, 51),
-    SPIDER("Spider", Spider.class, 52),
+    SKELETON("Skeleton", null, 51),
+    SPIDER("Spider", null, 52),
     GIANT("Giant", Giant.class, 53),
-    ZOMBIE("Zombie", Zombie.class, 54),
-    SLIME("Slime", Slime.class, 55),
-    GHAST("Ghast", Ghast.class, 56),
-    PIG_ZOMBIE("PigZombie", PigZombie.class, 57),
-    ENDERMAN("Enderman", Enderman.class, 58),
-    CAVE_SPIDER("CaveSpider", CaveSpider.class, 59),
-    SILVERFISH("Silverfish", Silverfish.class, 60),
-    BLAZE("Blaze", Blaze.class, 61),
-    MAGMA_CUBE("LavaSlime", MagmaCube.class, 62),
+    ZOMBIE("Zombie", null, 54),
+    SLIME("Slime", null, 55),
+    GHAST("Ghast", null, 56),
+    PIG_ZOMBIE("PigZombie", null, 57),
+    ENDERMAN("Enderman", null, 58),
+    CAVE_SPIDER("CaveSpider", null, 59),
+    SILVERFISH("Silverfish", null, 60),
+    BLAZE("Blaze", null, 61),
+    MAGMA_CUBE("LavaSlime", null, 62),
     ENDER_DRAGON("EnderDragon", EnderDragon.class, 63),
     WITHER("WitherBoss", Wither.class, 64),
     BAT("Bat", Bat.class, 65),
-    WITCH("Witch", Witch.class, 66),
-    ENDERMITE("Endermite", Endermite.class, 67),
-    GUARDIAN("Guardian", Guardian.class, 68),
-    PIG("Pig", Pig.class, 90),
+    WITCH("Witch", null, 66),
+    ENDERMITE("Endermite", null, 67),
+    GUARDIAN("Guardian", null, 68),
+    PIG("Pig", null, 90),
     SHEEP("Sheep", Sheep.class, 91),
     COW("Cow", Cow.class, 92),
     CHICKEN("Chicken", Chicken.class, 93),
     SQUID("Squid", Squid.class, 94),
-    WOLF("Wolf", Wolf.class, 95),
-    MUSHROOM_COW("MushroomCow", MushroomCow.class, 96),
-    SNOWMAN("SnowMan", Snowman.class, 97),
-    OCELOT("Ozelot", Ocelot.class, 98),
-    IRON_GOLEM("VillagerGolem", IronGolem.class, 99),
-    HORSE("EntityHorse", Horse.class, 100),
-    RABBIT("Rabbit", Rabbit.class, 101),
-    VILLAGER("Villager", Villager.class, 120),
+    WOLF("Wolf", null, 95),
+    MUSHROOM_COW("MushroomCow", null, 96),
+    SNOWMAN("SnowMan", null, 97),
+    OCELOT("Ozelot", null, 98),
+    IRON_GOLEM("VillagerGolem", null, 99),
+    HORSE("EntityHorse", null, 100),
+    RABBIT("Rabbit", null, 101),
+    VILLAGER("Villager", null, 120),
     ENDER_CRYSTAL("EnderCrystal", null, 200),
     SPLASH_POTION(null, null, -1, false),
-    EGG(null, Egg.class, -1, false),
+    EGG(null, null, -1, false),
     FISHING_HOOK(null, null, -1, false),
     LIGHTNING(null, LightningStrike.class, -1, false),
     WEATHER(null, Weather.class, -1, false),
@@ -101,35 +101,6 @@ public enum EntityType {
 
     public Class<? extends Entity> getEntityClass() {
         return this.clazz;
-    }
-
-    @Deprecated
-    public short getTypeId() {
-        return this.typeId;
-    }
-
-    @Deprecated
-    public static EntityType fromName(String name) {
-        if (name == null) {
-            return null;
-        }
-        return NAME_MAP.get(name.toLowerCase(java.util.Locale.ENGLISH));
-    }
-
-    @Deprecated
-    public static EntityType fromId(int id) {
-        if (id > Short.MAX_VALUE) {
-            return null;
-        }
-        return ID_MAP.get((short) id);
-    }
-
-    public boolean isSpawnable() {
-        return this.independent;
-    }
-
-    public boolean isAlive() {
-        return this.living;
     }
 
     static {

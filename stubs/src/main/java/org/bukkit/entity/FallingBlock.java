@@ -8,16 +8,9 @@ public interface FallingBlock extends Entity {
     Material getMaterial();
 
     @Deprecated
-    int getBlockId();
-
-    @Deprecated
     byte getBlockData();
 
-    boolean getDropItem();
-
     void setDropItem(boolean drop);
-
-    boolean canHurtEntities();
 
     void setHurtEntities(boolean hurtEntities);
 }

@@ -34,15 +34,9 @@ public interface HumanEntity extends LivingEntity, AnimalTamer, InventoryHolder 
 
     void setItemOnCursor(ItemStack item);
 
-    boolean isSleeping();
-
-    int getSleepTicks();
-
     GameMode getGameMode();
 
     void setGameMode(GameMode mode);
-
-    boolean isBlocking();
 
     int getExpToLevel();
 }

@@ -2,6 +2,4 @@
 package org.bukkit.entity;
 
 public interface LightningStrike extends Weather {
-
-    boolean isEffect();
 }

@@ -17,23 +17,9 @@ public interface LivingEntity extends Entity, Damageable, ProjectileSource {
 
     Location getEyeLocation();
 
-    int getRemainingAir();
-
     void setRemainingAir(int ticks);
 
-    int getMaximumAir();
-
     void setMaximumAir(int ticks);
-
-    int getMaximumNoDamageTicks();
-
-    void setMaximumNoDamageTicks(int ticks);
-
-    double getLastDamage();
-
-    void setLastDamage(double damage);
-
-    int getNoDamageTicks();
 
     void setNoDamageTicks(int ticks);
 
@@ -43,17 +29,11 @@ public interface LivingEntity extends Entity, Damageable, ProjectileSource {
 
     boolean addPotionEffect(PotionEffect effect, boolean force);
 
-    boolean addPotionEffects(Collection<PotionEffect> effects);
-
     boolean hasPotionEffect(PotionEffectType type);
 
     void removePotionEffect(PotionEffectType type);
 
     Collection<PotionEffect> getActivePotionEffects();
-
-    boolean hasLineOfSight(Entity other);
-
-    boolean getRemoveWhenFarAway();
 
     void setRemoveWhenFarAway(boolean remove);
 
@@ -61,11 +41,7 @@ public interface LivingEntity extends Entity, Damageable, ProjectileSource {
 
     void setCanPickupItems(boolean pickup);
 
-    boolean getCanPickupItems();
-
     boolean isLeashed();
-
-    Entity getLeashHolder() throws IllegalStateException;
 
     boolean setLeashHolder(Entity holder);
 }

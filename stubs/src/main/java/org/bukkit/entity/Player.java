@@ -28,17 +28,7 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
 
     void setDisplayName(String name);
 
-    String getPlayerListName();
-
-    void setPlayerListName(String name);
-
-    void setCompassTarget(Location loc);
-
-    Location getCompassTarget();
-
     InetSocketAddress getAddress();
-
-    void sendRawMessage(String message);
 
     void kickPlayer(String message);
 
@@ -47,16 +37,6 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
     boolean performCommand(String command);
 
     boolean isSneaking();
-
-    void setSneaking(boolean sneak);
-
-    boolean isSprinting();
-
-    void setSprinting(boolean sprinting);
-
-    void saveData();
-
-    void loadData();
 
     @Deprecated
     void playNote(Location loc, byte instrument, byte note);
@@ -78,23 +58,9 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
     @Deprecated
     void sendBlockChange(Location loc, int material, byte data);
 
-    void sendSignChange(Location loc, String[] lines) throws IllegalArgumentException;
-
     void updateInventory();
 
     void setPlayerTime(long time, boolean relative);
-
-    long getPlayerTime();
-
-    long getPlayerTimeOffset();
-
-    boolean isPlayerTimeRelative();
-
-    void resetPlayerTime();
-
-    void giveExp(int amount);
-
-    void giveExpLevels(int amount);
 
     float getExp();
 
@@ -104,14 +70,6 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
 
     void setLevel(int level);
 
-    int getTotalExperience();
-
-    void setTotalExperience(int exp);
-
-    float getExhaustion();
-
-    void setExhaustion(float value);
-
     float getSaturation();
 
     void setSaturation(float value);
@@ -119,8 +77,6 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
     int getFoodLevel();
 
     void setFoodLevel(int value);
-
-    void setBedSpawnLocation(Location location);
 
     boolean getAllowFlight();
 
@@ -130,35 +86,13 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
 
     void showPlayer(Player player);
 
-    boolean canSee(Player player);
-
     boolean isFlying();
 
     void setFlying(boolean value);
 
-    void setFlySpeed(float value) throws IllegalArgumentException;
-
-    void setWalkSpeed(float value) throws IllegalArgumentException;
-
-    float getFlySpeed();
-
-    float getWalkSpeed();
-
-    void setResourcePack(String url);
-
     Scoreboard getScoreboard();
 
     void setScoreboard(Scoreboard scoreboard) throws IllegalArgumentException, IllegalStateException;
-
-    boolean isHealthScaled();
-
-    void setHealthScaled(boolean scale);
-
-    void setHealthScale(double scale) throws IllegalArgumentException;
-
-    double getHealthScale();
-
-    Entity getSpectatorTarget();
 
     void setSpectatorTarget(Entity entity);
 
@@ -169,8 +103,6 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
     void resetTitle();
 
     void sendPluginMessage(Plugin source, String channel, byte[] message);
-
-    Set<String> getListeningPluginChannels();
 
     @Override
     Spigot spigot();

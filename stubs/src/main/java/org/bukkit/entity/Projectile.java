@@ -7,9 +7,5 @@ public interface Projectile extends Entity {
 
     ProjectileSource getShooter();
 
-    void setShooter(ProjectileSource source);
-
     boolean doesBounce();
-
-    void setBounce(boolean doesBounce);
 }

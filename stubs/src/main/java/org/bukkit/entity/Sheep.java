@@ -5,7 +5,5 @@ import org.bukkit.material.Colorable;
 
 public interface Sheep extends Animals, Colorable {
 
-    boolean isSheared();
-
     void setSheared(boolean flag);
 }

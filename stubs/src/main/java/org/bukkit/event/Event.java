@@ -23,10 +23,6 @@ public abstract class Event {
 
     public abstract HandlerList getHandlers();
 
-    public final boolean isAsynchronous() {
-        return this.async;
-    }
-
     public enum Result {
         DENY,
         DEFAULT,

@@ -24,9 +24,4 @@ public class EventException extends Exception {
         super(message);
         this.cause = null;
     }
-
-    @Override
-    public Throwable getCause() {
-        return this.cause;
-    }
 }

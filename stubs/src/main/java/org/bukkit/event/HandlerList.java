@@ -155,10 +155,4 @@ public class HandlerList {
         }
         return listeners;
     }
-
-    public static ArrayList<HandlerList> getHandlerLists() {
-        synchronized (allLists) {
-            return new ArrayList<HandlerList>(allLists);
-        }
-    }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API type org.bukkit.inventory.EntityEquipment (plain, in-memory; see README "Host stand-in").
 package org.bukkit.inventory;
 
-import org.bukkit.entity.Entity;
 
 public interface EntityEquipment {
 
@@ -25,31 +24,13 @@ public interface EntityEquipment {
 
     void setBoots(ItemStack boots);
 
-    ItemStack[] getArmorContents();
-
-    void setArmorContents(ItemStack[] items);
-
     void clear();
-
-    float getItemInHandDropChance();
-
-    void setItemInHandDropChance(float chance);
-
-    float getHelmetDropChance();
 
     void setHelmetDropChance(float chance);
 
-    float getChestplateDropChance();
-
     void setChestplateDropChance(float chance);
-
-    float getLeggingsDropChance();
 
     void setLeggingsDropChance(float chance);
 
-    float getBootsDropChance();
-
     void setBootsDropChance(float chance);
-
-    Entity getHolder();
 }

@@ -15,8 +15,6 @@ public interface Inventory extends Iterable<ItemStack> {
 
     int getMaxStackSize();
 
-    void setMaxStackSize(int size);
-
     String getName();
 
     ItemStack getItem(int index);
@@ -44,8 +42,6 @@ public interface Inventory extends Iterable<ItemStack> {
     boolean contains(Material material, int amount) throws IllegalArgumentException;
 
     boolean contains(ItemStack item, int amount);
-
-    boolean containsAtLeast(ItemStack item, int amount);
 
     @Deprecated
     HashMap<Integer, ? extends ItemStack> all(int materialId);

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API type org.bukkit.inventory.ItemFactory (plain, in-memory; see README "Host stand-in").
 package org.bukkit.inventory;
 
-import org.bukkit.Color;
 import org.bukkit.Material;
 import org.bukkit.inventory.meta.ItemMeta;
 
@@ -18,6 +17,4 @@ public interface ItemFactory {
     ItemMeta asMetaFor(final ItemMeta meta, final ItemStack stack) throws IllegalArgumentException;
 
     ItemMeta asMetaFor(final ItemMeta meta, final Material material) throws IllegalArgumentException;
-
-    Color getDefaultLeatherColor();
 }

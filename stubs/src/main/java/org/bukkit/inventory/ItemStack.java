@@ -224,22 +224,12 @@ public class ItemStack implements Cloneable, ConfigurationSerializable {
         return hash;
     }
 
-    public boolean containsEnchantment(Enchantment ench) {
-        return this.meta == null ? false : this.meta.hasEnchant(ench);
-    }
-
     public int getEnchantmentLevel(Enchantment ench) {
         return this.meta == null ? 0 : this.meta.getEnchantLevel(ench);
     }
 
     public Map<Enchantment, Integer> getEnchantments() {
         return this.meta == null ? new LinkedHashMap<Enchantment, Integer>() : this.meta.getEnchants();
-    }
-
-    public void addEnchantments(Map<Enchantment, Integer> enchantments) {
-        for (Map.Entry<Enchantment, Integer> entry : enchantments.entrySet()) {
-            addEnchantment(entry.getKey(), entry.getValue());
-        }
     }
 
     public void addEnchantment(Enchantment ench, int level) {
@@ -251,23 +241,8 @@ public class ItemStack implements Cloneable, ConfigurationSerializable {
         addUnsafeEnchantment(ench, level);
     }
 
-    public void addUnsafeEnchantments(Map<Enchantment, Integer> enchantments) {
-        for (Map.Entry<Enchantment, Integer> entry : enchantments.entrySet()) {
-            addUnsafeEnchantment(entry.getKey(), entry.getValue());
-        }
-    }
-
     public void addUnsafeEnchantment(Enchantment ench, int level) {
         (this.meta == null ? this.meta = CraftItemFactory.instance().getItemMeta(getType0()) : this.meta).addEnchant(ench, level, true);
-    }
-
-    public int removeEnchantment(Enchantment ench) {
-        int level = getEnchantmentLevel(ench);
-        if (level == 0 || this.meta == null) {
-            return level;
-        }
-        this.meta.removeEnchant(ench);
-        return level;
     }
 
     @Override

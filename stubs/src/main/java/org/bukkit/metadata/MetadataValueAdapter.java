@@ -17,57 +17,6 @@ public abstract class MetadataValueAdapter implements MetadataValue {
         return this.owningPlugin.get();
     }
 
-    @Override
-    public int asInt() {
-        return toNumber(value()).intValue();
-    }
-
-    @Override
-    public float asFloat() {
-        return toNumber(value()).floatValue();
-    }
-
-    @Override
-    public double asDouble() {
-        return toNumber(value()).doubleValue();
-    }
-
-    @Override
-    public long asLong() {
-        return toNumber(value()).longValue();
-    }
-
-    @Override
-    public short asShort() {
-        return toNumber(value()).shortValue();
-    }
-
-    @Override
-    public byte asByte() {
-        return toNumber(value()).byteValue();
-    }
-
-    @Override
-    public boolean asBoolean() {
-        Object value = value();
-        if (value instanceof Boolean) {
-            return (Boolean) value;
-        }
-        if (value instanceof Number) {
-            return ((Number) value).intValue() != 0;
-        }
-        if (value instanceof String) {
-            return Boolean.parseBoolean((String) value);
-        }
-        return value != null;
-    }
-
-    @Override
-    public String asString() {
-        Object value = value();
-        return value == null ? "" : value.toString();
-    }
-
     private static Number toNumber(Object value) {
         if (value instanceof Number) {
             return (Number) value;

@@ -77,22 +77,6 @@ public final class PluginDescriptionFile {
         return this.authors;
     }
 
-    public String getWebsite() {
-        return this.website;
-    }
-
-    public List<String> getDepend() {
-        return this.depend;
-    }
-
-    public List<String> getSoftDepend() {
-        return this.softDepend;
-    }
-
-    public List<String> getLoadBefore() {
-        return this.loadBefore;
-    }
-
     public String getPrefix() {
         return this.prefix;
     }

@@ -15,10 +15,6 @@ public class RegisteredServiceProvider<T> implements Comparable<RegisteredServic
         this.priority = priority;
     }
 
-    public Class<T> getService() {
-        return this.service;
-    }
-
     public Plugin getPlugin() {
         return this.plugin;
     }

@@ -115,14 +115,4 @@ public class SimpleServicesManager implements ServicesManager {
         }
         return Collections.unmodifiableList(result);
     }
-
-    public Collection<Class<?>> getKnownServices() {
-        synchronized (this.providers) {
-            return Collections.unmodifiableList(new ArrayList<Class<?>>(this.providers.keySet()));
-        }
-    }
-
-    public <T> boolean isProvidedFor(Class<T> service) {
-        return getRegistration(service) != null;
-    }
 }

@@ -82,14 +82,6 @@ public class PotionEffect implements ConfigurationSerializable {
         return this.type;
     }
 
-    public boolean isAmbient() {
-        return this.ambient;
-    }
-
-    public boolean hasParticles() {
-        return this.particles;
-    }
-
     @Override
     public int hashCode() {
         int hash = 1;

@@ -38,10 +38,6 @@ public abstract class PotionEffectType {
         this.id = id;
     }
 
-    public PotionEffect createEffect(int duration, int amplifier) {
-        return new PotionEffect(this, isInstant() ? 1 : (int) (duration * getDurationModifier()), amplifier);
-    }
-
     public abstract double getDurationModifier();
 
     @Deprecated
@@ -92,9 +88,6 @@ public abstract class PotionEffectType {
         }
         byId[type.id] = type;
         byName.put(type.getName().toLowerCase(java.util.Locale.ENGLISH), type);
-    }
-
-    public static void stopAcceptingRegistrations() {
     }
 
     public static PotionEffectType[] values() {

@@ -1,9 +1,6 @@
 // Stand-in for the Bukkit API type org.bukkit.scheduler.BukkitScheduler (plain, in-memory; see README "Host stand-in").
 package org.bukkit.scheduler;
 
-import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Future;
 
 import org.bukkit.plugin.Plugin;
 
@@ -21,22 +18,11 @@ public interface BukkitScheduler {
     @Deprecated
     int scheduleAsyncDelayedTask(Plugin plugin, Runnable task);
 
-    @Deprecated
-    int scheduleAsyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period);
-
-    <T> Future<T> callSyncMethod(Plugin plugin, Callable<T> task);
-
     void cancelTask(int taskId);
 
     void cancelTasks(Plugin plugin);
 
     void cancelAllTasks();
-
-    boolean isCurrentlyRunning(int taskId);
-
-    boolean isQueued(int taskId);
-
-    List<BukkitTask> getPendingTasks();
 
     BukkitTask runTask(Plugin plugin, Runnable task) throws IllegalArgumentException;
 

@@ -9,7 +9,5 @@ public interface BukkitTask {
 
     Plugin getOwner();
 
-    boolean isSync();
-
     void cancel();
 }

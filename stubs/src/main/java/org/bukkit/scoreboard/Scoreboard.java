@@ -13,10 +13,6 @@ public interface Scoreboard {
 
     Objective getObjective(DisplaySlot slot) throws IllegalArgumentException;
 
-    Set<Objective> getObjectivesByCriteria(String criteria) throws IllegalArgumentException;
-
-    Set<Objective> getObjectives();
-
     @Deprecated
     Set<Score> getScores(OfflinePlayer player) throws IllegalArgumentException;
 
@@ -27,21 +23,11 @@ public interface Scoreboard {
 
     void resetScores(String entry) throws IllegalArgumentException;
 
-    @Deprecated
-    Team getPlayerTeam(OfflinePlayer player) throws IllegalArgumentException;
-
     Team getEntryTeam(String entry) throws IllegalArgumentException;
 
     Team getTeam(String teamName) throws IllegalArgumentException;
 
-    Set<Team> getTeams();
-
     Team registerNewTeam(String name) throws IllegalArgumentException;
 
-    @Deprecated
-    Set<OfflinePlayer> getPlayers();
-
     Set<String> getEntries();
-
-    void clearSlot(DisplaySlot slot) throws IllegalArgumentException;
 }

@@ -16,10 +16,6 @@ public final class NumberConversions {
         return floor == num ? floor : floor + (int) (~Double.doubleToRawLongBits(num) >>> 63);
     }
 
-    public static int round(double num) {
-        return floor(num + 0.5d);
-    }
-
     public static double square(double num) {
         return num * num;
     }

@@ -62,13 +62,6 @@ public class Vector implements Cloneable, ConfigurationSerializable {
         return this;
     }
 
-    public Vector divide(Vector vec) {
-        this.x /= vec.x;
-        this.y /= vec.y;
-        this.z /= vec.z;
-        return this;
-    }
-
     public Vector copy(Vector vec) {
         this.x = vec.x;
         this.y = vec.y;
@@ -104,10 +97,6 @@ public class Vector implements Cloneable, ConfigurationSerializable {
         return this;
     }
 
-    public Vector getMidpoint(Vector other) {
-        return new Vector((this.x + other.x) / 2, (this.y + other.y) / 2, (this.z + other.z) / 2);
-    }
-
     public Vector multiply(int m) {
         this.x *= m;
         this.y *= m;
@@ -133,16 +122,6 @@ public class Vector implements Cloneable, ConfigurationSerializable {
         return this.x * other.x + this.y * other.y + this.z * other.z;
     }
 
-    public Vector crossProduct(Vector o) {
-        double newX = this.y * o.z - o.y * this.z;
-        double newY = this.z * o.x - o.z * this.x;
-        double newZ = this.x * o.y - o.x * this.y;
-        this.x = newX;
-        this.y = newY;
-        this.z = newZ;
-        return this;
-    }
-
     public Vector normalize() {
         double length = length();
         this.x /= length;
@@ -158,14 +137,6 @@ public class Vector implements Cloneable, ConfigurationSerializable {
         return this;
     }
 
-    public boolean isInAABB(Vector min, Vector max) {
-        return this.x >= min.x && this.x <= max.x && this.y >= min.y && this.y <= max.y && this.z >= min.z && this.z <= max.z;
-    }
-
-    public boolean isInSphere(Vector origin, double radius) {
-        return (NumberConversions.square(origin.x - this.x) + NumberConversions.square(origin.y - this.y) + NumberConversions.square(origin.z - this.z)) <= NumberConversions.square(radius);
-    }
-
     public double getX() {
         return this.x;
     }
@@ -176,10 +147,6 @@ public class Vector implements Cloneable, ConfigurationSerializable {
 
     public double getY() {
         return this.y;
-    }
-
-    public int getBlockY() {
-        return NumberConversions.floor(this.y);
     }
 
     public double getZ() {
@@ -273,22 +240,6 @@ public class Vector implements Cloneable, ConfigurationSerializable {
 
     public Location toLocation(World world, float yaw, float pitch) {
         return new Location(world, this.x, this.y, this.z, yaw, pitch);
-    }
-
-    public static double getEpsilon() {
-        return epsilon;
-    }
-
-    public static Vector getMinimum(Vector v1, Vector v2) {
-        return new Vector(Math.min(v1.x, v2.x), Math.min(v1.y, v2.y), Math.min(v1.z, v2.z));
-    }
-
-    public static Vector getMaximum(Vector v1, Vector v2) {
-        return new Vector(Math.max(v1.x, v2.x), Math.max(v1.y, v2.y), Math.max(v1.z, v2.z));
-    }
-
-    public static Vector getRandom() {
-        return new Vector(random.nextDouble(), random.nextDouble(), random.nextDouble());
     }
 
     @Override

@@ -1,13 +1,10 @@
 // Stand-in for the CraftBukkit 1.8.8 class org.bukkit.craftbukkit.v1_8_R3.CraftChunk (plain, in-memory; see README "Host stand-in").
 package org.bukkit.craftbukkit.v1_8_R3;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.bukkit.Chunk;
 import org.bukkit.World;
 import org.bukkit.block.Block;
-import org.bukkit.entity.Entity;
 
 /** A 16 x 16 column of a CraftWorld; the blocks themselves are kept by the world. */
 public class CraftChunk implements Chunk {
@@ -42,17 +39,6 @@ public class CraftChunk implements Chunk {
     }
 
     @Override
-    public Entity[] getEntities() {
-        List<Entity> entities = new ArrayList<Entity>();
-        for (Entity entity : this.world.getEntities()) {
-            if (entity.getLocation().getBlockX() >> 4 == this.x && entity.getLocation().getBlockZ() >> 4 == this.z) {
-                entities.add(entity);
-            }
-        }
-        return entities.toArray(new Entity[entities.size()]);
-    }
-
-    @Override
     public boolean isLoaded() {
         return this.world.isChunkLoaded(this.x, this.z);
     }
@@ -61,11 +47,6 @@ public class CraftChunk implements Chunk {
     public boolean load() {
         this.world.loadChunk(this.x, this.z);
         return true;
-    }
-
-    @Override
-    public boolean unload() {
-        return this.world.unloadChunk(this.x, this.z);
     }
 
     @Override

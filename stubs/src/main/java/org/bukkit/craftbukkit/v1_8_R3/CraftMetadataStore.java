@@ -62,14 +62,4 @@ public class CraftMetadataStore {
             this.values.remove(key);
         }
     }
-
-    /** Stand-in: drops every value owned by the plugin (a server does so when the plug-in is disabled). */
-    public void invalidateAll(Plugin owningPlugin) {
-        for (Map<Plugin, MetadataValue> byPlugin : this.values.values()) {
-            MetadataValue value = byPlugin.get(owningPlugin);
-            if (value != null) {
-                value.invalidate();
-            }
-        }
-    }
 }

@@ -309,22 +309,6 @@ public final class CraftServer implements org.bukkit.Server {
         }
     }
 
-    public long getCurrentTick() {
-        return this.scheduler.getCurrentTick();
-    }
-
-    public File getWorkDir() {
-        return this.workDir;
-    }
-
-    public SimpleCommandMap getCommandMap() {
-        return this.commandMap;
-    }
-
-    public void setMaxPlayers(int maxPlayers) {
-        this.maxPlayers = maxPlayers;
-    }
-
     /**
      * Makes a player an operator (or not) by name, now if online and on every later join.
      */
@@ -683,15 +667,6 @@ public final class CraftServer implements org.bukkit.Server {
             this.scoreboardManager = new CraftScoreboardManager();
         }
         return this.scoreboardManager;
-    }
-
-    /**
-     * Sends the plug-in message to every online player.
-     */
-    public void sendPluginMessage(Plugin source, String channel, byte[] message) {
-        for (Player player : this.players) {
-            player.sendPluginMessage(source, channel, message);
-        }
     }
 
     @Override

@@ -65,11 +65,6 @@ public class CraftWorldBorder implements WorldBorder {
         }
     }
 
-    /** Stand-in: the size the border is moving to (the size itself when it is not moving). */
-    public double getTargetSize() {
-        return this.targetSize;
-    }
-
     /** Stand-in: one server tick of a size change over time. */
     public void tick() {
         if (this.remainingTicks <= 0L) {
@@ -80,11 +75,6 @@ public class CraftWorldBorder implements WorldBorder {
         if (this.remainingTicks == 0L) {
             this.size = this.targetSize;
         }
-    }
-
-    @Override
-    public Location getCenter() {
-        return new Location(this.world, this.centerX, 0.0D, this.centerZ);
     }
 
     @Override
@@ -99,28 +89,8 @@ public class CraftWorldBorder implements WorldBorder {
     }
 
     @Override
-    public double getDamageBuffer() {
-        return this.damageBuffer;
-    }
-
-    @Override
-    public void setDamageBuffer(double blocks) {
-        this.damageBuffer = blocks;
-    }
-
-    @Override
-    public double getDamageAmount() {
-        return this.damageAmount;
-    }
-
-    @Override
     public void setDamageAmount(double damage) {
         this.damageAmount = damage;
-    }
-
-    @Override
-    public int getWarningTime() {
-        return this.warningTime;
     }
 
     @Override
@@ -129,19 +99,7 @@ public class CraftWorldBorder implements WorldBorder {
     }
 
     @Override
-    public int getWarningDistance() {
-        return this.warningDistance;
-    }
-
-    @Override
     public void setWarningDistance(int distance) {
         this.warningDistance = distance;
-    }
-
-    /** Stand-in: whether a location is inside the border (added to the API in later versions). */
-    public boolean isInside(Location location) {
-        double radius = this.size / 2.0D;
-        return location.getX() >= this.centerX - radius && location.getX() <= this.centerX + radius
-                && location.getZ() >= this.centerZ - radius && location.getZ() <= this.centerZ + radius;
     }
 }

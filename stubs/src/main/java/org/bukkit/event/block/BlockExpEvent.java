@@ -14,14 +14,6 @@ public class BlockExpEvent extends BlockEvent {
         this.exp = exp;
     }
 
-    public int getExpToDrop() {
-        return this.exp;
-    }
-
-    public void setExpToDrop(int exp) {
-        this.exp = exp;
-    }
-
     @Override
     public HandlerList getHandlers() {
         return handlers;

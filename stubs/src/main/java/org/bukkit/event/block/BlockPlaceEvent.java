@@ -44,24 +44,8 @@ public class BlockPlaceEvent extends BlockEvent implements Cancellable {
         return getBlock();
     }
 
-    public BlockState getBlockReplacedState() {
-        return this.replacedBlockState;
-    }
-
-    public Block getBlockAgainst() {
-        return this.placedAgainst;
-    }
-
-    public ItemStack getItemInHand() {
-        return this.itemInHand;
-    }
-
     public boolean canBuild() {
         return this.canBuild;
-    }
-
-    public void setBuild(boolean canBuild) {
-        this.canBuild = canBuild;
     }
 
     @Override

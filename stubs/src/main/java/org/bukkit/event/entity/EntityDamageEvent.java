@@ -64,17 +64,6 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
         this.cancelled = cancel;
     }
 
-    public double getOriginalDamage(DamageModifier type) throws IllegalArgumentException {
-        Double damage = this.originals.get(type);
-        if (damage != null) {
-            return damage;
-        }
-        if (type == null) {
-            throw new IllegalArgumentException("Cannot have null DamageModifier");
-        }
-        return 0;
-    }
-
     public void setDamage(DamageModifier type, double damage) throws IllegalArgumentException, UnsupportedOperationException {
         if (!this.modifiers.containsKey(type)) {
             throw type == null ? new IllegalArgumentException("Cannot have null DamageModifier") : new UnsupportedOperationException(type + " is not applicable to " + getEntity());

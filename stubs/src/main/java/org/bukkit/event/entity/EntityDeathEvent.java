@@ -28,14 +28,6 @@ public class EntityDeathEvent extends EntityEvent {
         return (LivingEntity) this.entity;
     }
 
-    public int getDroppedExp() {
-        return this.dropExp;
-    }
-
-    public void setDroppedExp(int exp) {
-        this.dropExp = exp;
-    }
-
     public List<ItemStack> getDrops() {
         return this.drops;
     }

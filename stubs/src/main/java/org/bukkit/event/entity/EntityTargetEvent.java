@@ -26,10 +26,6 @@ public class EntityTargetEvent extends EntityEvent implements Cancellable {
         this.cancel = cancel;
     }
 
-    public TargetReason getReason() {
-        return this.reason;
-    }
-
     public Entity getTarget() {
         return this.target;
     }

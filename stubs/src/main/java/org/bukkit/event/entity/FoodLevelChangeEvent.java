@@ -21,19 +21,6 @@ public class FoodLevelChangeEvent extends EntityEvent implements Cancellable {
         return (HumanEntity) this.entity;
     }
 
-    public int getFoodLevel() {
-        return this.level;
-    }
-
-    public void setFoodLevel(int level) {
-        if (level > 20) {
-            level = 20;
-        } else if (level < 0) {
-            level = 0;
-        }
-        this.level = level;
-    }
-
     public boolean isCancelled() {
         return this.cancel;
     }

@@ -51,32 +51,16 @@ public class PlayerDeathEvent extends EntityDeathEvent {
         return this.newExp;
     }
 
-    public void setNewExp(int exp) {
-        this.newExp = exp;
-    }
-
     public int getNewLevel() {
         return this.newLevel;
-    }
-
-    public void setNewLevel(int level) {
-        this.newLevel = level;
     }
 
     public int getNewTotalExp() {
         return this.newTotalExp;
     }
 
-    public void setNewTotalExp(int totalExp) {
-        this.newTotalExp = totalExp;
-    }
-
     public boolean getKeepLevel() {
         return this.keepLevel;
-    }
-
-    public void setKeepLevel(boolean keepLevel) {
-        this.keepLevel = keepLevel;
     }
 
     public void setKeepInventory(boolean keepInventory) {

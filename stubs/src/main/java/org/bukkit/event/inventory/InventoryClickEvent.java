@@ -44,14 +44,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
         this.hotbarKey = key;
     }
 
-    public Inventory getClickedInventory() {
-        return this.clickedInventory;
-    }
-
-    public SlotType getSlotType() {
-        return this.slot_type;
-    }
-
     /**
      * The item in the clicked slot (or the item set for a click outside the window).
      */
@@ -62,49 +54,12 @@ public class InventoryClickEvent extends InventoryInteractEvent {
         return getView().getItem(this.rawSlot);
     }
 
-    public ItemStack getCursor() {
-        return getView().getCursor();
-    }
-
-    @Deprecated
-    public void setCursor(ItemStack stack) {
-        getView().setCursor(stack);
-    }
-
     public boolean isRightClick() {
         return this.click.isRightClick();
     }
 
-    public boolean isLeftClick() {
-        return this.click.isLeftClick();
-    }
-
-    public boolean isShiftClick() {
-        return this.click.isShiftClick();
-    }
-
-    public void setCurrentItem(ItemStack stack) {
-        if (this.slot_type == SlotType.OUTSIDE) {
-            this.current = stack;
-        } else {
-            getView().setItem(this.rawSlot, stack);
-        }
-    }
-
     public int getSlot() {
         return this.whichSlot;
-    }
-
-    public int getRawSlot() {
-        return this.rawSlot;
-    }
-
-    public int getHotbarButton() {
-        return this.hotbarKey;
-    }
-
-    public InventoryAction getAction() {
-        return this.action;
     }
 
     public ClickType getClick() {

@@ -1,9 +1,7 @@
 // Stand-in for the Bukkit API type org.bukkit.event.inventory.InventoryEvent (plain, in-memory; see README "Host stand-in").
 package org.bukkit.event.inventory;
 
-import java.util.List;
 
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.Inventory;
@@ -23,10 +21,6 @@ public class InventoryEvent extends Event {
      */
     public Inventory getInventory() {
         return this.transaction.getTopInventory();
-    }
-
-    public List<HumanEntity> getViewers() {
-        return this.transaction.getTopInventory().getViewers();
     }
 
     public InventoryView getView() {

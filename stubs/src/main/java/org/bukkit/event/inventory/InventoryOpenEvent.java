@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API type org.bukkit.event.inventory.InventoryOpenEvent (plain, in-memory; see README "Host stand-in").
 package org.bukkit.event.inventory;
 
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.InventoryView;
@@ -14,10 +13,6 @@ public class InventoryOpenEvent extends InventoryEvent implements Cancellable {
     public InventoryOpenEvent(InventoryView transaction) {
         super(transaction);
         this.cancelled = false;
-    }
-
-    public final HumanEntity getPlayer() {
-        return this.transaction.getPlayer();
     }
 
     public boolean isCancelled() {

@@ -38,21 +38,8 @@ public class AsyncPlayerPreLoginEvent extends Event {
         return this.result;
     }
 
-    public void setLoginResult(Result result) {
-        this.result = result;
-    }
-
     public String getKickMessage() {
         return this.message;
-    }
-
-    public void setKickMessage(String message) {
-        this.message = message;
-    }
-
-    public void allow() {
-        this.result = Result.ALLOWED;
-        this.message = "";
     }
 
     public void disallow(Result result, String message) {
@@ -62,10 +49,6 @@ public class AsyncPlayerPreLoginEvent extends Event {
 
     public String getName() {
         return this.name;
-    }
-
-    public InetAddress getAddress() {
-        return this.ipAddress;
     }
 
     public UUID getUniqueId() {

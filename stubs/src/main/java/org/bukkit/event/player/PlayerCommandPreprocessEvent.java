@@ -41,38 +41,6 @@ public class PlayerCommandPreprocessEvent extends PlayerEvent implements Cancell
         return this.message;
     }
 
-    public void setMessage(String command) throws IllegalArgumentException {
-        if (command == null) {
-            throw new IllegalArgumentException("Command cannot be null");
-        }
-        if (command.isEmpty()) {
-            throw new IllegalArgumentException("Command cannot be empty");
-        }
-        this.message = command;
-    }
-
-    public void setPlayer(Player player) throws IllegalArgumentException {
-        if (player == null) {
-            throw new IllegalArgumentException("Player cannot be null");
-        }
-        this.player = player;
-    }
-
-    @Deprecated
-    public String getFormat() {
-        return this.format;
-    }
-
-    @Deprecated
-    public void setFormat(String format) {
-        this.format = format;
-    }
-
-    @Deprecated
-    public Set<Player> getRecipients() {
-        return this.recipients;
-    }
-
     @Override
     public HandlerList getHandlers() {
         return handlers;

@@ -17,10 +17,6 @@ public class PlayerDropItemEvent extends PlayerEvent implements Cancellable {
         this.drop = drop;
     }
 
-    public Item getItemDrop() {
-        return this.drop;
-    }
-
     public boolean isCancelled() {
         return this.cancel;
     }

@@ -58,20 +58,12 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
         return this.item.getType();
     }
 
-    public boolean hasBlock() {
-        return this.blockClicked != null;
-    }
-
     public boolean hasItem() {
         return this.item != null;
     }
 
     public Block getClickedBlock() {
         return this.blockClicked;
-    }
-
-    public BlockFace getBlockFace() {
-        return this.blockFace;
     }
 
     public Result useInteractedBlock() {

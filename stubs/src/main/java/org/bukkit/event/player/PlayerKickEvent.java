@@ -23,24 +23,12 @@ public class PlayerKickEvent extends PlayerEvent implements Cancellable {
         return this.kickReason;
     }
 
-    public String getLeaveMessage() {
-        return this.leaveMessage;
-    }
-
     public boolean isCancelled() {
         return this.cancel;
     }
 
     public void setCancelled(boolean cancel) {
         this.cancel = cancel;
-    }
-
-    public void setReason(String kickReason) {
-        this.kickReason = kickReason;
-    }
-
-    public void setLeaveMessage(String leaveMessage) {
-        this.leaveMessage = leaveMessage;
     }
 
     @Override

@@ -32,42 +32,17 @@ public class PlayerLoginEvent extends PlayerEvent {
         this.message = message;
     }
 
-    public InetAddress getRealAddress() {
-        return this.realAddress;
-    }
-
     public Result getResult() {
         return this.result;
-    }
-
-    public void setResult(Result result) {
-        this.result = result;
     }
 
     public String getKickMessage() {
         return this.message;
     }
 
-    public void setKickMessage(String message) {
-        this.message = message;
-    }
-
-    public String getHostname() {
-        return this.hostname;
-    }
-
-    public void allow() {
-        this.result = Result.ALLOWED;
-        this.message = "";
-    }
-
     public void disallow(Result result, String message) {
         this.result = result;
         this.message = message;
-    }
-
-    public InetAddress getAddress() {
-        return this.address;
     }
 
     public enum Result {

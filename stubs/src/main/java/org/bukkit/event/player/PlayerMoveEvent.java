@@ -31,16 +31,8 @@ public class PlayerMoveEvent extends PlayerEvent implements Cancellable {
         return this.from;
     }
 
-    public void setFrom(Location from) {
-        this.from = from;
-    }
-
     public Location getTo() {
         return this.to;
-    }
-
-    public void setTo(Location to) {
-        this.to = to;
     }
 
     @Override

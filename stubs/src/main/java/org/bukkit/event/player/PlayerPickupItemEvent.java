@@ -23,10 +23,6 @@ public class PlayerPickupItemEvent extends PlayerEvent implements Cancellable {
         return this.item;
     }
 
-    public int getRemaining() {
-        return this.remaining;
-    }
-
     public boolean isCancelled() {
         return this.cancel;
     }

@@ -19,10 +19,6 @@ public class PlayerTeleportEvent extends PlayerMoveEvent {
         this.cause = cause;
     }
 
-    public TeleportCause getCause() {
-        return this.cause;
-    }
-
     public enum TeleportCause {
         ENDER_PEARL,
         COMMAND,

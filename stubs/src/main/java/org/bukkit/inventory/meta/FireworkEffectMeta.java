@@ -9,8 +9,6 @@ public interface FireworkEffectMeta extends ItemMeta {
 
     boolean hasEffect();
 
-    FireworkEffect getEffect();
-
     @Override
     FireworkEffectMeta clone();
 }

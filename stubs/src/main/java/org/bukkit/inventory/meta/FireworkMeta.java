@@ -15,12 +15,6 @@ public interface FireworkMeta extends ItemMeta {
 
     List<FireworkEffect> getEffects();
 
-    int getEffectsSize();
-
-    void removeEffect(int index) throws IndexOutOfBoundsException;
-
-    void clearEffects();
-
     boolean hasEffects();
 
     int getPower();

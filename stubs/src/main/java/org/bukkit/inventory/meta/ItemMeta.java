@@ -35,15 +35,9 @@ public interface ItemMeta extends Cloneable, ConfigurationSerializable {
 
     boolean removeEnchant(Enchantment ench);
 
-    boolean hasConflictingEnchant(Enchantment ench);
-
     void addItemFlags(ItemFlag... itemFlags);
 
-    void removeItemFlags(ItemFlag... itemFlags);
-
     Set<ItemFlag> getItemFlags();
-
-    boolean hasItemFlag(ItemFlag flag);
 
     ItemMeta clone();
 

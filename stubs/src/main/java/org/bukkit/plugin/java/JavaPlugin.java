@@ -65,10 +65,6 @@ public abstract class JavaPlugin extends PluginBase {
         return this.dataFolder;
     }
 
-    public final JavaPluginLoader getPluginLoader() {
-        return this.loader;
-    }
-
     @Override
     public final Server getServer() {
         return this.server;
@@ -77,10 +73,6 @@ public abstract class JavaPlugin extends PluginBase {
     @Override
     public final boolean isEnabled() {
         return this.isEnabled;
-    }
-
-    protected File getFile() {
-        return this.file;
     }
 
     @Override
@@ -105,22 +97,6 @@ public abstract class JavaPlugin extends PluginBase {
         InputStream defConfigStream = getResource("config.yml");
         if (defConfigStream != null) {
             this.newConfig.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(defConfigStream, StandardCharsets.UTF_8)));
-        }
-    }
-
-    @Override
-    public void saveConfig() {
-        try {
-            getConfig().save(this.configFile);
-        } catch (IOException ex) {
-            this.logger.log(Level.SEVERE, "Could not save config to " + this.configFile, ex);
-        }
-    }
-
-    @Override
-    public void saveDefaultConfig() {
-        if (!this.configFile.exists()) {
-            saveResource("config.yml", false);
         }
     }
 
@@ -191,10 +167,6 @@ public abstract class JavaPlugin extends PluginBase {
         }
     }
 
-    protected final ClassLoader getClassLoader() {
-        return this.classLoader;
-    }
-
     protected final void setEnabled(boolean enabled) {
         if (this.isEnabled != enabled) {
             this.isEnabled = enabled;
@@ -255,16 +227,5 @@ public abstract class JavaPlugin extends PluginBase {
     @Override
     public String toString() {
         return this.description.getFullName();
-    }
-
-    public static <T extends JavaPlugin> T getPlugin(Class<T> clazz) {
-        if (clazz == null) {
-            throw new IllegalArgumentException("Null class cannot have a plugin");
-        }
-        JavaPlugin plugin = instances.get(clazz);
-        if (plugin == null) {
-            throw new IllegalStateException("Cannot get plugin for " + clazz + " from a static initializer");
-        }
-        return clazz.cast(plugin);
     }
 }

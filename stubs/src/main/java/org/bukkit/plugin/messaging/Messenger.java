@@ -3,7 +3,6 @@ package org.bukkit.plugin.messaging;
 
 import java.util.Set;
 
-import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 
 public interface Messenger {
@@ -20,21 +19,11 @@ public interface Messenger {
 
     void unregisterOutgoingPluginChannel(Plugin plugin);
 
-    PluginMessageListenerRegistration registerIncomingPluginChannel(Plugin plugin, String channel, PluginMessageListener listener);
-
     void unregisterIncomingPluginChannel(Plugin plugin, String channel, PluginMessageListener listener);
 
     void unregisterIncomingPluginChannel(Plugin plugin, String channel);
 
     void unregisterIncomingPluginChannel(Plugin plugin);
-
-    Set<String> getOutgoingChannels();
-
-    Set<String> getOutgoingChannels(Plugin plugin);
-
-    Set<String> getIncomingChannels();
-
-    Set<String> getIncomingChannels(Plugin plugin);
 
     Set<PluginMessageListenerRegistration> getIncomingChannelRegistrations(Plugin plugin);
 
@@ -44,9 +33,5 @@ public interface Messenger {
 
     boolean isRegistrationValid(PluginMessageListenerRegistration registration);
 
-    boolean isIncomingChannelRegistered(Plugin plugin, String channel);
-
     boolean isOutgoingChannelRegistered(Plugin plugin, String channel);
-
-    void dispatchIncomingMessage(Player source, String channel, byte[] message);
 }

@@ -28,8 +28,4 @@ public final class PluginMessageListenerRegistration {
     public Plugin getPlugin() {
         return this.plugin;
     }
-
-    public boolean isValid() {
-        return this.messenger.isRegistrationValid(this);
-    }
 }

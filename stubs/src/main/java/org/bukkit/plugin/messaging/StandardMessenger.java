@@ -7,7 +7,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 
 /**
@@ -59,24 +58,6 @@ public class StandardMessenger implements Messenger {
         }
     }
 
-    public synchronized PluginMessageListenerRegistration registerIncomingPluginChannel(Plugin plugin, String channel, PluginMessageListener listener) {
-        if (plugin == null) {
-            throw new IllegalArgumentException("Plugin cannot be null");
-        }
-        if (listener == null) {
-            throw new IllegalArgumentException("Listener cannot be null");
-        }
-        if (!names(channel)) {
-            return null;
-        }
-        if (isReservedChannel(channel)) {
-            throw new ReservedChannelException(channel);
-        }
-        PluginMessageListenerRegistration registration = new PluginMessageListenerRegistration(this, plugin, channel, listener);
-        this.incoming.add(registration);
-        return registration;
-    }
-
     public synchronized void unregisterIncomingPluginChannel(Plugin plugin, String channel, PluginMessageListener listener) {
         for (PluginMessageListenerRegistration registration : new ArrayList<PluginMessageListenerRegistration>(this.incoming)) {
             if (registration.getPlugin().equals(plugin) && registration.getChannel().equals(channel) && registration.getListener() == listener) {
@@ -99,42 +80,6 @@ public class StandardMessenger implements Messenger {
                 this.incoming.remove(registration);
             }
         }
-    }
-
-    public synchronized Set<String> getOutgoingChannels() {
-        Set<String> result = new LinkedHashSet<String>();
-        for (Object[] entry : this.outgoing) {
-            result.add((String) entry[1]);
-        }
-        return Collections.unmodifiableSet(result);
-    }
-
-    public synchronized Set<String> getOutgoingChannels(Plugin plugin) {
-        Set<String> result = new LinkedHashSet<String>();
-        for (Object[] entry : this.outgoing) {
-            if (entry[0].equals(plugin)) {
-                result.add((String) entry[1]);
-            }
-        }
-        return Collections.unmodifiableSet(result);
-    }
-
-    public synchronized Set<String> getIncomingChannels() {
-        Set<String> result = new LinkedHashSet<String>();
-        for (PluginMessageListenerRegistration registration : this.incoming) {
-            result.add(registration.getChannel());
-        }
-        return Collections.unmodifiableSet(result);
-    }
-
-    public synchronized Set<String> getIncomingChannels(Plugin plugin) {
-        Set<String> result = new LinkedHashSet<String>();
-        for (PluginMessageListenerRegistration registration : this.incoming) {
-            if (registration.getPlugin().equals(plugin)) {
-                result.add(registration.getChannel());
-            }
-        }
-        return Collections.unmodifiableSet(result);
     }
 
     public synchronized Set<PluginMessageListenerRegistration> getIncomingChannelRegistrations(Plugin plugin) {
@@ -171,15 +116,6 @@ public class StandardMessenger implements Messenger {
         return this.incoming.contains(registration);
     }
 
-    public synchronized boolean isIncomingChannelRegistered(Plugin plugin, String channel) {
-        for (PluginMessageListenerRegistration registration : this.incoming) {
-            if (registration.getPlugin().equals(plugin) && registration.getChannel().equals(channel)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     public synchronized boolean isOutgoingChannelRegistered(Plugin plugin, String channel) {
         if (!names(channel)) {
             return false;
@@ -190,23 +126,5 @@ public class StandardMessenger implements Messenger {
             }
         }
         return false;
-    }
-
-    /**
-     * Hands a message that a player "sent" to every listener of its channel.
-     */
-    public void dispatchIncomingMessage(Player source, String channel, byte[] message) {
-        if (source == null) {
-            throw new IllegalArgumentException("Player source cannot be null");
-        }
-        if (message == null) {
-            throw new IllegalArgumentException("Message cannot be null");
-        }
-        if (!names(channel)) {
-            return;
-        }
-        for (PluginMessageListenerRegistration registration : getIncomingChannelRegistrations(channel)) {
-            registration.getListener().onPluginMessageReceived(channel, source, message);
-        }
     }
 }

@@ -16,18 +16,4 @@ public class BukkitObjectInputStream extends ObjectInputStream {
         super(in);
         super.enableResolveObject(true);
     }
-
-    @Override
-    protected Object resolveObject(Object obj) throws IOException {
-        if (obj instanceof Wrapper) {
-            try {
-                obj = ((Wrapper) obj).deserialize();
-            } catch (ReflectiveOperationException ex) {
-                throw new IOException("Failed to deserialize object", ex);
-            } catch (RuntimeException ex) {
-                throw new IOException("Failed to deserialize object", ex);
-            }
-        }
-        return super.resolveObject(obj);
-    }
 }

@@ -3,7 +3,6 @@ package org.bukkit.craftbukkit.v1_8_R3.block;
 
 import java.util.List;
 
-import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -26,10 +25,6 @@ public class CraftBlock implements Block {
         this.x = x;
         this.y = y;
         this.z = z;
-    }
-
-    public CraftWorld getCraftWorld() {
-        return this.world;
     }
 
     @Override
@@ -68,11 +63,6 @@ public class CraftBlock implements Block {
     @Override
     public int getZ() {
         return this.z;
-    }
-
-    @Override
-    public Chunk getChunk() {
-        return this.world.getChunkAt(this);
     }
 
     @Override
@@ -152,16 +142,6 @@ public class CraftBlock implements Block {
     }
 
     @Override
-    public BlockFace getFace(final Block block) {
-        for (BlockFace face : BlockFace.values()) {
-            if ((this.x + face.getModX() == block.getX()) && (this.y + face.getModY() == block.getY()) && (this.z + face.getModZ() == block.getZ())) {
-                return face;
-            }
-        }
-        return null;
-    }
-
-    @Override
     public BlockState getState() {
         Material material = this.getType();
         switch (material) {
@@ -179,12 +159,6 @@ public class CraftBlock implements Block {
     @Override
     public boolean isEmpty() {
         return this.getType() == Material.AIR;
-    }
-
-    @Override
-    public boolean isLiquid() {
-        Material type = this.getType();
-        return (type == Material.WATER) || (type == Material.STATIONARY_WATER) || (type == Material.LAVA) || (type == Material.STATIONARY_LAVA);
     }
 
     /** Breaks the block (no drops are made). */

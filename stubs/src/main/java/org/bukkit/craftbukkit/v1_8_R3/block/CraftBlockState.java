@@ -3,7 +3,6 @@ package org.bukkit.craftbukkit.v1_8_R3.block;
 
 import java.util.List;
 
-import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -50,11 +49,6 @@ public class CraftBlockState implements BlockState {
     @Override
     public int getZ() {
         return this.z;
-    }
-
-    @Override
-    public Chunk getChunk() {
-        return this.world.getChunkAt(this.x >> 4, this.z >> 4);
     }
 
     @Override

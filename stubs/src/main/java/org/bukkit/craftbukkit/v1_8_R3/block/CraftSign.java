@@ -20,11 +20,6 @@ public class CraftSign extends CraftBlockState implements Sign {
     }
 
     @Override
-    public String getLine(int index) throws IndexOutOfBoundsException {
-        return this.lines[index];
-    }
-
-    @Override
     public void setLine(int index, String line) throws IndexOutOfBoundsException {
         this.lines[index] = line;
     }

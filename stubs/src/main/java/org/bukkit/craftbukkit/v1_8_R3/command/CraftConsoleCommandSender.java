@@ -33,10 +33,6 @@ public class CraftConsoleCommandSender implements ConsoleCommandSender {
         }
     }
 
-    public List<String> getReceivedMessages() {
-        return this.receivedMessages;
-    }
-
     public Server getServer() {
         return this.server;
     }

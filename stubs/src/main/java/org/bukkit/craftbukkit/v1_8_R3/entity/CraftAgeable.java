@@ -35,11 +35,6 @@ public class CraftAgeable extends CraftLivingEntity implements Ageable, Creature
     }
 
     @Override
-    public boolean getAgeLock() {
-        return this.ageLock;
-    }
-
-    @Override
     public void setBaby() {
         if (this.isAdult()) {
             this.setAge(-24000);
@@ -56,11 +51,6 @@ public class CraftAgeable extends CraftLivingEntity implements Ageable, Creature
     @Override
     public boolean isAdult() {
         return this.age >= 0;
-    }
-
-    @Override
-    public boolean canBreed() {
-        return this.age == 0 && this.breed;
     }
 
     @Override
@@ -83,15 +73,5 @@ public class CraftAgeable extends CraftLivingEntity implements Ageable, Creature
                 this.age--;
             }
         }
-    }
-
-    @Override
-    public void setTarget(LivingEntity target) {
-        this.target = target;
-    }
-
-    @Override
-    public LivingEntity getTarget() {
-        return this.target;
     }
 }

@@ -28,18 +28,8 @@ public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
     }
 
     @Override
-    public ItemStack getItemInHand() {
-        return this.getEquipment().getItemInHand();
-    }
-
-    @Override
     public void setItemInHand(ItemStack item) {
         this.getEquipment().setItemInHand(item);
-    }
-
-    @Override
-    public ItemStack getBoots() {
-        return this.getEquipment().getBoots();
     }
 
     @Override
@@ -48,28 +38,13 @@ public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
     }
 
     @Override
-    public ItemStack getLeggings() {
-        return this.getEquipment().getLeggings();
-    }
-
-    @Override
     public void setLeggings(ItemStack item) {
         this.getEquipment().setLeggings(item);
     }
 
     @Override
-    public ItemStack getChestplate() {
-        return this.getEquipment().getChestplate();
-    }
-
-    @Override
     public void setChestplate(ItemStack item) {
         this.getEquipment().setChestplate(item);
-    }
-
-    @Override
-    public ItemStack getHelmet() {
-        return this.getEquipment().getHelmet();
     }
 
     @Override
@@ -108,26 +83,6 @@ public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
     }
 
     @Override
-    public EulerAngle getLeftLegPose() {
-        return this.leftLegPose;
-    }
-
-    @Override
-    public void setLeftLegPose(EulerAngle pose) {
-        this.leftLegPose = pose;
-    }
-
-    @Override
-    public EulerAngle getRightLegPose() {
-        return this.rightLegPose;
-    }
-
-    @Override
-    public void setRightLegPose(EulerAngle pose) {
-        this.rightLegPose = pose;
-    }
-
-    @Override
     public EulerAngle getHeadPose() {
         return this.headPose;
     }
@@ -138,18 +93,8 @@ public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
     }
 
     @Override
-    public boolean hasBasePlate() {
-        return this.basePlate;
-    }
-
-    @Override
     public void setBasePlate(boolean basePlate) {
         this.basePlate = basePlate;
-    }
-
-    @Override
-    public boolean hasGravity() {
-        return this.gravity;
     }
 
     @Override
@@ -158,18 +103,8 @@ public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
     }
 
     @Override
-    public boolean isVisible() {
-        return this.visible;
-    }
-
-    @Override
     public void setVisible(boolean visible) {
         this.visible = visible;
-    }
-
-    @Override
-    public boolean hasArms() {
-        return this.arms;
     }
 
     @Override
@@ -178,18 +113,8 @@ public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
     }
 
     @Override
-    public boolean isSmall() {
-        return this.small;
-    }
-
-    @Override
     public void setSmall(boolean small) {
         this.small = small;
-    }
-
-    @Override
-    public boolean isMarker() {
-        return this.marker;
     }
 
     @Override

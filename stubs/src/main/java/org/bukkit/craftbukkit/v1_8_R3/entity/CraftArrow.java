@@ -16,29 +16,6 @@ public class CraftArrow extends CraftProjectile implements Arrow {
     }
 
     @Override
-    public int getKnockbackStrength() {
-        return this.knockbackStrength;
-    }
-
-    @Override
-    public void setKnockbackStrength(int knockbackStrength) {
-        if (knockbackStrength < 0) {
-            throw new IllegalArgumentException("Knockback cannot be negative");
-        }
-        this.knockbackStrength = knockbackStrength;
-    }
-
-    @Override
-    public boolean isCritical() {
-        return this.critical;
-    }
-
-    @Override
-    public void setCritical(boolean critical) {
-        this.critical = critical;
-    }
-
-    @Override
     protected double getGravity() {
         return 0.05D;
     }

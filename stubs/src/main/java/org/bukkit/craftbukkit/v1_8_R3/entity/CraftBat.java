@@ -15,11 +15,6 @@ public class CraftBat extends CraftLivingEntity implements Bat {
     }
 
     @Override
-    public boolean isAwake() {
-        return this.awake;
-    }
-
-    @Override
     public void setAwake(boolean state) {
         this.awake = state;
     }

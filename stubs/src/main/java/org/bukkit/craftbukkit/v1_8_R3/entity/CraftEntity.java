@@ -1,7 +1,6 @@
 // Stand-in for the CraftBukkit 1.8.8 class org.bukkit.craftbukkit.v1_8_R3.entity.CraftEntity (plain, in-memory; see README "Host stand-in").
 package org.bukkit.craftbukkit.v1_8_R3.entity;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -206,32 +205,8 @@ public class CraftEntity implements Entity {
     }
 
     @Override
-    public List<Entity> getNearbyEntities(double x, double y, double z) {
-        List<Entity> nearby = new ArrayList<Entity>();
-        if (this.world == null) {
-            return nearby;
-        }
-        for (Entity entity : this.world.getNearbyEntities(this.getLocation(), x, y, z)) {
-            if (entity != this) {
-                nearby.add(entity);
-            }
-        }
-        return nearby;
-    }
-
-    @Override
     public int getEntityId() {
         return this.getHandle().getId();
-    }
-
-    @Override
-    public int getFireTicks() {
-        return this.fireTicks;
-    }
-
-    @Override
-    public int getMaxFireTicks() {
-        return 1;
     }
 
     @Override
@@ -331,13 +306,6 @@ public class CraftEntity implements Entity {
     @Override
     public Entity getVehicle() {
         return this.vehicle;
-    }
-
-    // ---------------------------------------------------------------- other state
-
-    @Override
-    public float getFallDistance() {
-        return this.fallDistance;
     }
 
     @Override

@@ -34,29 +34,13 @@ public class CraftFallingBlock extends CraftEntity implements FallingBlock {
 
     @Override
     @Deprecated
-    public int getBlockId() {
-        return this.material.getId();
-    }
-
-    @Override
-    @Deprecated
     public byte getBlockData() {
         return this.data;
     }
 
     @Override
-    public boolean getDropItem() {
-        return this.dropItem;
-    }
-
-    @Override
     public void setDropItem(boolean drop) {
         this.dropItem = drop;
-    }
-
-    @Override
-    public boolean canHurtEntities() {
-        return this.hurtEntities;
     }
 
     @Override

@@ -40,11 +40,6 @@ public class CraftFirework extends CraftEntity implements Firework {
         this.remove();
     }
 
-    /** Stand-in: whether the firework exploded. */
-    public boolean isDetonated() {
-        return this.detonated;
-    }
-
     @Override
     public void tick() {
         super.tick();

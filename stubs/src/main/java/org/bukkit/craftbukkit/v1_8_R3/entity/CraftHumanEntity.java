@@ -74,16 +74,6 @@ public class CraftHumanEntity extends CraftLivingEntity implements HumanEntity {
     }
 
     @Override
-    public boolean isSleeping() {
-        return false;
-    }
-
-    @Override
-    public int getSleepTicks() {
-        return 0;
-    }
-
-    @Override
     public GameMode getGameMode() {
         return this.gameMode;
     }
@@ -94,11 +84,6 @@ public class CraftHumanEntity extends CraftLivingEntity implements HumanEntity {
             throw new IllegalArgumentException("Mode cannot be null");
         }
         this.gameMode = mode;
-    }
-
-    @Override
-    public boolean isBlocking() {
-        return false;
     }
 
     @Override

@@ -18,21 +18,6 @@ public class CraftItem extends CraftEntity implements Item {
     }
 
     @Override
-    public ItemStack getItemStack() {
-        return this.item == null ? null : this.item.clone();
-    }
-
-    @Override
-    public void setItemStack(ItemStack stack) {
-        this.item = stack == null ? null : stack.clone();
-    }
-
-    @Override
-    public int getPickupDelay() {
-        return this.pickupDelay;
-    }
-
-    @Override
     public void setPickupDelay(int delay) {
         this.pickupDelay = Math.min(delay, Short.MAX_VALUE);
     }

@@ -16,11 +16,6 @@ public class CraftLightningStrike extends CraftEntity implements LightningStrike
     }
 
     @Override
-    public boolean isEffect() {
-        return this.effect;
-    }
-
-    @Override
     public void tick() {
         super.tick();
         if (!this.isDead() && this.getTicksLived() >= 2) {

@@ -25,7 +25,6 @@ import org.bukkit.inventory.EntityEquipment;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
-import org.bukkit.util.Vector;
 
 /**
  * A living entity: health and maximum health, potion effects, equipment, air, no-damage ticks, leash
@@ -104,11 +103,6 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
     }
 
     @Override
-    public void resetMaxHealth() {
-        this.setMaxHealth(this.defaultMaxHealth);
-    }
-
-    @Override
     public void damage(double amount) {
         this.damage(amount, null);
     }
@@ -173,11 +167,6 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
         return this.killer;
     }
 
-    /** Stand-in: sets the player that killed or last hurt the entity. */
-    public void setKiller(Player killer) {
-        this.killer = killer;
-    }
-
     // ---------------------------------------------------------------- eyes and air
 
     @Override
@@ -198,48 +187,13 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
     }
 
     @Override
-    public int getRemainingAir() {
-        return this.remainingAir;
-    }
-
-    @Override
     public void setRemainingAir(int ticks) {
         this.remainingAir = ticks;
     }
 
     @Override
-    public int getMaximumAir() {
-        return this.maximumAir;
-    }
-
-    @Override
     public void setMaximumAir(int ticks) {
         this.maximumAir = ticks;
-    }
-
-    @Override
-    public int getMaximumNoDamageTicks() {
-        return this.maximumNoDamageTicks;
-    }
-
-    @Override
-    public void setMaximumNoDamageTicks(int ticks) {
-        this.maximumNoDamageTicks = ticks;
-    }
-
-    @Override
-    public double getLastDamage() {
-        return this.lastDamage;
-    }
-
-    @Override
-    public void setLastDamage(double damage) {
-        this.lastDamage = damage;
-    }
-
-    @Override
-    public int getNoDamageTicks() {
-        return this.noDamageTicks;
     }
 
     @Override
@@ -270,15 +224,6 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
     }
 
     @Override
-    public boolean addPotionEffects(Collection<PotionEffect> effects) {
-        boolean success = true;
-        for (PotionEffect effect : effects) {
-            success &= this.addPotionEffect(effect);
-        }
-        return success;
-    }
-
-    @Override
     public boolean hasPotionEffect(PotionEffectType type) {
         return this.potionEffects.containsKey(type);
     }
@@ -291,18 +236,6 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
     @Override
     public Collection<PotionEffect> getActivePotionEffects() {
         return new ArrayList<PotionEffect>(this.potionEffects.values());
-    }
-
-    // ---------------------------------------------------------------- other state
-
-    @Override
-    public boolean hasLineOfSight(Entity other) {
-        return other != null && other.getWorld() == this.getWorld();
-    }
-
-    @Override
-    public boolean getRemoveWhenFarAway() {
-        return this.removeWhenFarAway;
     }
 
     @Override
@@ -321,21 +254,8 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
     }
 
     @Override
-    public boolean getCanPickupItems() {
-        return this.canPickupItems;
-    }
-
-    @Override
     public boolean isLeashed() {
         return this.leashHolder != null && !this.leashHolder.isDead();
-    }
-
-    @Override
-    public Entity getLeashHolder() throws IllegalStateException {
-        if (!this.isLeashed()) {
-            throw new IllegalStateException("Entity not leashed");
-        }
-        return this.leashHolder;
     }
 
     /** Whether this kind of entity can be put on a leash (players, armour stands and withers cannot). */
@@ -358,25 +278,6 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
         }
         this.leashHolder = holder;
         return true;
-    }
-
-    // ---------------------------------------------------------------- projectiles
-
-    @Override
-    public <T extends org.bukkit.entity.Projectile> T launchProjectile(Class<? extends T> projectile) {
-        return this.launchProjectile(projectile, null);
-    }
-
-    @Override
-    public <T extends org.bukkit.entity.Projectile> T launchProjectile(Class<? extends T> projectile, Vector velocity) {
-        CraftWorld world = (CraftWorld) this.getWorld();
-        T launched = world.spawn(this.getEyeLocation(), projectile);
-        launched.setShooter(this);
-        if (velocity == null) {
-            velocity = this.getLocation().getDirection().multiply(org.bukkit.entity.Arrow.class.isAssignableFrom(projectile) ? 3.0D : 1.5D);
-        }
-        launched.setVelocity(velocity);
-        return launched;
     }
 
     @Override

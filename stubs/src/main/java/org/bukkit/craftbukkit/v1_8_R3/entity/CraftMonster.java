@@ -14,14 +14,4 @@ public class CraftMonster extends CraftLivingEntity implements Monster {
     public CraftMonster(CraftWorld world, Location location, EntityType type, double maxHealth, double eyeHeight) {
         super(world, location, type, maxHealth, eyeHeight);
     }
-
-    @Override
-    public void setTarget(LivingEntity target) {
-        this.target = target;
-    }
-
-    @Override
-    public LivingEntity getTarget() {
-        return this.target;
-    }
 }

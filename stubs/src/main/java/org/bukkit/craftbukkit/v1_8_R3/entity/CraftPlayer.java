@@ -199,16 +199,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     }
 
     @Override
-    public String getPlayerListName() {
-        return this.playerListName;
-    }
-
-    @Override
-    public void setPlayerListName(String name) {
-        this.playerListName = name == null ? this.getName() : name;
-    }
-
-    @Override
     public InetSocketAddress getAddress() {
         return this.address;
     }
@@ -248,46 +238,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
         this.disconnect();
     }
 
-    /** Stand-in: the reason the player was kicked with, or null. */
-    public String getKickMessage() {
-        return this.kickMessage;
-    }
-
-    @Override
-    public boolean isBanned() {
-        return false;
-    }
-
-    @Override
-    public boolean isWhitelisted() {
-        return this.whitelisted;
-    }
-
-    @Override
-    public void setWhitelisted(boolean value) {
-        this.whitelisted = value;
-    }
-
-    @Override
-    public Player getPlayer() {
-        return this;
-    }
-
-    @Override
-    public long getFirstPlayed() {
-        return this.firstPlayed;
-    }
-
-    @Override
-    public long getLastPlayed() {
-        return System.currentTimeMillis();
-    }
-
-    @Override
-    public boolean hasPlayedBefore() {
-        return true;
-    }
-
     // ---------------------------------------------------------------- permissions
 
     @Override
@@ -308,20 +258,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
         return this.op || this.permissions.contains(name.toLowerCase(java.util.Locale.ENGLISH));
     }
 
-    /** Stand-in: grants a permission (an op has them all). */
-    public void addPermission(String permission) {
-        if (permission != null && !permission.isEmpty()) {
-            this.permissions.add(permission.toLowerCase(java.util.Locale.ENGLISH));
-        }
-    }
-
-    /** Stand-in: takes a granted permission back. */
-    public void removePermission(String permission) {
-        if (permission != null) {
-            this.permissions.remove(permission.toLowerCase(java.util.Locale.ENGLISH));
-        }
-    }
-
     // ---------------------------------------------------------------- chat and commands
 
     private void receive(String text) {
@@ -335,36 +271,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
             return;
         }
         this.receive(message);
-    }
-
-    @Override
-    public void sendRawMessage(String message) {
-        this.sendMessage(message);
-    }
-
-    /** Stand-in: every chat message the player was sent, oldest first. */
-    public List<String> getReceivedMessages() {
-        return this.receivedMessages;
-    }
-
-    /** Stand-in: every action-bar text the player was sent, oldest first. */
-    public List<String> getActionBars() {
-        return this.actionBars;
-    }
-
-    /** Stand-in: every title the player was sent ({title, subtitle}), oldest first. */
-    public List<String[]> getTitles() {
-        return this.titles;
-    }
-
-    /** Stand-in: the names of the sounds played to the player, oldest first. */
-    public List<String> getPlayedSounds() {
-        return this.playedSounds;
-    }
-
-    /** Stand-in: the plug-in messages sent through the player ({plugin, channel, bytes}), oldest first. */
-    public List<Object[]> getPluginMessages() {
-        return this.pluginMessages;
     }
 
     @Override
@@ -394,11 +300,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     @Override
     public void sendPluginMessage(Plugin source, String channel, byte[] message) {
         this.pluginMessages.add(new Object[] {source, channel, message == null ? null : message.clone()});
-    }
-
-    @Override
-    public Set<String> getListeningPluginChannels() {
-        return Collections.emptySet();
     }
 
     @Override
@@ -464,24 +365,7 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     }
 
     @Override
-    public void sendSignChange(Location loc, String[] lines) {
-        if (lines == null) {
-            lines = new String[4];
-        }
-        if (loc == null) {
-            throw new IllegalArgumentException("Location can not be null");
-        }
-        if (lines.length < 4) {
-            throw new IllegalArgumentException("Must have at least 4 lines");
-        }
-    }
-
-    @Override
     public void updateInventory() {
-    }
-
-    @Override
-    public void setResourcePack(String url) {
     }
 
     // ---------------------------------------------------------------- movement
@@ -521,21 +405,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     }
 
     @Override
-    public void setSneaking(boolean sneak) {
-        this.sneaking = sneak;
-    }
-
-    @Override
-    public boolean isSprinting() {
-        return this.sprinting;
-    }
-
-    @Override
-    public void setSprinting(boolean sprinting) {
-        this.sprinting = sprinting;
-    }
-
-    @Override
     public double getEyeHeight(boolean ignoreSneaking) {
         return !ignoreSneaking && this.sneaking ? 1.54D : 1.62D;
     }
@@ -543,34 +412,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     @Override
     public double getEyeHeight() {
         return this.getEyeHeight(false);
-    }
-
-    @Override
-    public void setCompassTarget(Location loc) {
-        this.compassTarget = loc == null ? null : loc.clone();
-    }
-
-    @Override
-    public Location getCompassTarget() {
-        return this.compassTarget != null ? this.compassTarget.clone() : this.getWorld().getSpawnLocation();
-    }
-
-    @Override
-    public Location getBedSpawnLocation() {
-        return this.bedSpawn == null ? null : this.bedSpawn.clone();
-    }
-
-    @Override
-    public void setBedSpawnLocation(Location location) {
-        this.bedSpawn = location == null ? null : location.clone();
-    }
-
-    @Override
-    public void saveData() {
-    }
-
-    @Override
-    public void loadData() {
     }
 
     // ---------------------------------------------------------------- game mode, flight, food, experience
@@ -616,18 +457,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
         this.flying = value;
     }
 
-    @Override
-    public void setFlySpeed(float value) {
-        validateSpeed(value);
-        this.flySpeed = value;
-    }
-
-    @Override
-    public void setWalkSpeed(float value) {
-        validateSpeed(value);
-        this.walkSpeed = value;
-    }
-
     private static void validateSpeed(float value) {
         if (value < 0) {
             if (value < -1f) {
@@ -636,30 +465,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
         } else if (value > 1f) {
             throw new IllegalArgumentException(value + " is too high");
         }
-    }
-
-    @Override
-    public float getFlySpeed() {
-        return this.flySpeed;
-    }
-
-    @Override
-    public float getWalkSpeed() {
-        return this.walkSpeed;
-    }
-
-    @Override
-    public void giveExp(int amount) {
-        this.exp += (float) amount / (float) this.getExpToLevel();
-        for (this.totalExperience += amount; this.exp >= 1.0F; this.exp /= (float) this.getExpToLevel()) {
-            this.exp = (this.exp - 1.0F) * (float) this.getExpToLevel();
-            this.level++;
-        }
-    }
-
-    @Override
-    public void giveExpLevels(int amount) {
-        this.level = Math.max(0, this.level + amount);
     }
 
     @Override
@@ -680,26 +485,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     @Override
     public void setLevel(int level) {
         this.level = level;
-    }
-
-    @Override
-    public int getTotalExperience() {
-        return this.totalExperience;
-    }
-
-    @Override
-    public void setTotalExperience(int exp) {
-        this.totalExperience = exp;
-    }
-
-    @Override
-    public float getExhaustion() {
-        return this.exhaustion;
-    }
-
-    @Override
-    public void setExhaustion(float value) {
-        this.exhaustion = value;
     }
 
     @Override
@@ -730,30 +515,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
         this.playerTimeRelative = relative;
     }
 
-    @Override
-    public long getPlayerTimeOffset() {
-        return this.playerTime;
-    }
-
-    @Override
-    public long getPlayerTime() {
-        long worldTime = this.getWorld().getFullTime();
-        if (this.playerTimeRelative) {
-            return worldTime + this.playerTime;
-        }
-        return worldTime - (worldTime % 24000) + this.playerTime;
-    }
-
-    @Override
-    public boolean isPlayerTimeRelative() {
-        return this.playerTimeRelative;
-    }
-
-    @Override
-    public void resetPlayerTime() {
-        this.setPlayerTime(0, true);
-    }
-
     // ---------------------------------------------------------------- visibility
 
     @Override
@@ -775,11 +536,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
         this.hiddenPlayers.remove(player.getUniqueId());
     }
 
-    @Override
-    public boolean canSee(Player player) {
-        return !this.hiddenPlayers.contains(player.getUniqueId());
-    }
-
     // ---------------------------------------------------------------- scoreboard and health scale
 
     @Override
@@ -799,35 +555,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
             throw new IllegalArgumentException("Scoreboard cannot be null");
         }
         this.scoreboard = scoreboard;
-    }
-
-    @Override
-    public boolean isHealthScaled() {
-        return this.healthScaled;
-    }
-
-    @Override
-    public void setHealthScaled(boolean scale) {
-        this.healthScaled = scale;
-    }
-
-    @Override
-    public void setHealthScale(double value) {
-        if ((float) value <= 0F) {
-            throw new IllegalArgumentException("Must be greater than 0");
-        }
-        this.healthScale = value;
-        this.healthScaled = true;
-    }
-
-    @Override
-    public double getHealthScale() {
-        return this.healthScale;
-    }
-
-    @Override
-    public Entity getSpectatorTarget() {
-        return this.spectatorTarget;
     }
 
     @Override

@@ -22,18 +22,8 @@ public abstract class CraftProjectile extends CraftEntity implements Projectile 
     }
 
     @Override
-    public void setShooter(ProjectileSource shooter) {
-        this.shooter = shooter;
-    }
-
-    @Override
     public boolean doesBounce() {
         return this.doesBounce;
-    }
-
-    @Override
-    public void setBounce(boolean doesBounce) {
-        this.doesBounce = doesBounce;
     }
 
     @Override

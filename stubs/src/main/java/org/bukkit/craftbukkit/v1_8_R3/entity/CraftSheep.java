@@ -27,11 +27,6 @@ public class CraftSheep extends CraftAnimals implements Sheep {
     }
 
     @Override
-    public boolean isSheared() {
-        return this.sheared;
-    }
-
-    @Override
     public void setSheared(boolean flag) {
         this.sheared = flag;
     }

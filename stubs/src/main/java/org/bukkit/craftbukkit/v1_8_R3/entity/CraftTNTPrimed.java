@@ -24,38 +24,8 @@ public class CraftTNTPrimed extends CraftEntity implements TNTPrimed {
     }
 
     @Override
-    public int getFuseTicks() {
-        return this.fuseTicks;
-    }
-
-    @Override
-    public Entity getSource() {
-        return this.source;
-    }
-
-    /** Stand-in: sets the entity that lit the TNT. */
-    public void setSource(Entity source) {
-        this.source = source;
-    }
-
-    @Override
-    public void setYield(float yield) {
-        this.yield = yield;
-    }
-
-    @Override
-    public float getYield() {
-        return this.yield;
-    }
-
-    @Override
     public void setIsIncendiary(boolean isIncendiary) {
         this.incendiary = isIncendiary;
-    }
-
-    @Override
-    public boolean isIncendiary() {
-        return this.incendiary;
     }
 
     @Override

@@ -96,37 +96,10 @@ public class CraftEntityEquipment implements EntityEquipment {
     }
 
     @Override
-    public ItemStack[] getArmorContents() {
-        return new ItemStack[] {this.get(1), this.get(2), this.get(3), this.get(4)};
-    }
-
-    @Override
-    public void setArmorContents(ItemStack[] items) {
-        for (int i = 0; i < 4; i++) {
-            this.set(i + 1, items != null && i < items.length ? items[i] : null);
-        }
-    }
-
-    @Override
     public void clear() {
         for (int i = 0; i < 5; i++) {
             this.set(i, null);
         }
-    }
-
-    @Override
-    public float getItemInHandDropChance() {
-        return this.dropChances[0];
-    }
-
-    @Override
-    public void setItemInHandDropChance(float chance) {
-        this.setDropChance(0, chance);
-    }
-
-    @Override
-    public float getHelmetDropChance() {
-        return this.dropChances[4];
     }
 
     @Override
@@ -135,28 +108,13 @@ public class CraftEntityEquipment implements EntityEquipment {
     }
 
     @Override
-    public float getChestplateDropChance() {
-        return this.dropChances[3];
-    }
-
-    @Override
     public void setChestplateDropChance(float chance) {
         this.setDropChance(3, chance);
     }
 
     @Override
-    public float getLeggingsDropChance() {
-        return this.dropChances[2];
-    }
-
-    @Override
     public void setLeggingsDropChance(float chance) {
         this.setDropChance(2, chance);
-    }
-
-    @Override
-    public float getBootsDropChance() {
-        return this.dropChances[1];
     }
 
     @Override
@@ -169,10 +127,5 @@ public class CraftEntityEquipment implements EntityEquipment {
             throw new UnsupportedOperationException("Cannot set drop chance for a player");
         }
         this.dropChances[slot] = chance;
-    }
-
-    @Override
-    public Entity getHolder() {
-        return this.entity;
     }
 }

@@ -166,22 +166,6 @@ public class CraftInventory implements Inventory {
     }
 
     @Override
-    public boolean containsAtLeast(ItemStack item, int amount) {
-        if (item == null) {
-            return false;
-        }
-        if (amount <= 0) {
-            return true;
-        }
-        for (ItemStack i : this.getContents()) {
-            if (item.isSimilar(i) && (amount -= i.getAmount()) <= 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public HashMap<Integer, ItemStack> all(int materialId) {
         HashMap<Integer, ItemStack> slots = new HashMap<Integer, ItemStack>();
         ItemStack[] inventory = this.getContents();
@@ -517,11 +501,6 @@ public class CraftInventory implements Inventory {
     @Override
     public int getMaxStackSize() {
         return this.maxStack;
-    }
-
-    @Override
-    public void setMaxStackSize(int size) {
-        this.maxStack = size;
     }
 
     @Override

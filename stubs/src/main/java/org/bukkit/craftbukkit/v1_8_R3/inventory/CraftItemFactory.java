@@ -104,9 +104,4 @@ public final class CraftItemFactory implements ItemFactory {
         }
         return this.getItemMeta(material, (CraftMetaItem) meta);
     }
-
-    @Override
-    public Color getDefaultLeatherColor() {
-        return DEFAULT_LEATHER_COLOR;
-    }
 }

@@ -62,14 +62,6 @@ public final class CraftItemStack extends ItemStack {
         return stack;
     }
 
-    /** A CraftItemStack copy of any Bukkit item. */
-    public static CraftItemStack asCraftCopy(ItemStack original) {
-        if (original instanceof CraftItemStack) {
-            return ((CraftItemStack) original).clone();
-        }
-        return CraftItemStack.asCraftMirror(CraftItemStack.asNMSCopy(original));
-    }
-
     /** Stand-in getter: the server-side item (null for AIR). */
     public net.minecraft.server.v1_8_R3.ItemStack getHandle() {
         return this.handle;

@@ -39,11 +39,6 @@ public class CraftMetaCharge extends CraftMetaItem implements FireworkEffectMeta
     }
 
     @Override
-    public FireworkEffect getEffect() {
-        return this.effect;
-    }
-
-    @Override
     public CraftMetaCharge clone() {
         return (CraftMetaCharge) super.clone();
     }

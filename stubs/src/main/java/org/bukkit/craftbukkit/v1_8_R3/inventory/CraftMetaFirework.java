@@ -73,24 +73,6 @@ public class CraftMetaFirework extends CraftMetaItem implements FireworkMeta {
     }
 
     @Override
-    public int getEffectsSize() {
-        return this.effects == null ? 0 : this.effects.size();
-    }
-
-    @Override
-    public void removeEffect(int index) {
-        if (this.effects == null) {
-            throw new IndexOutOfBoundsException("Index: " + index + ", Size: 0");
-        }
-        this.effects.remove(index);
-    }
-
-    @Override
-    public void clearEffects() {
-        this.effects = null;
-    }
-
-    @Override
     public boolean hasEffects() {
         return this.effects != null && !this.effects.isEmpty();
     }

@@ -128,19 +128,6 @@ public class CraftMetaItem implements ItemMeta, Cloneable {
     }
 
     @Override
-    public boolean hasConflictingEnchant(Enchantment ench) {
-        if (!this.hasEnchants()) {
-            return false;
-        }
-        for (Enchantment enchant : this.enchantments.keySet()) {
-            if (enchant.conflictsWith(ench)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public void addItemFlags(ItemFlag... hideFlags) {
         for (ItemFlag flag : hideFlags) {
             if (flag != null) {
@@ -150,20 +137,8 @@ public class CraftMetaItem implements ItemMeta, Cloneable {
     }
 
     @Override
-    public void removeItemFlags(ItemFlag... hideFlags) {
-        for (ItemFlag flag : hideFlags) {
-            this.itemFlags.remove(flag);
-        }
-    }
-
-    @Override
     public Set<ItemFlag> getItemFlags() {
         return Collections.unmodifiableSet(EnumSet.copyOf(this.itemFlags.isEmpty() ? EnumSet.noneOf(ItemFlag.class) : this.itemFlags));
-    }
-
-    @Override
-    public boolean hasItemFlag(ItemFlag flag) {
-        return this.itemFlags.contains(flag);
     }
 
     @Override

@@ -30,11 +30,6 @@ public class CraftMetaSkull extends CraftMetaItem implements SkullMeta {
     }
 
     @Override
-    public String getOwner() {
-        return this.owner;
-    }
-
-    @Override
     public boolean hasOwner() {
         return this.owner != null && !this.owner.isEmpty();
     }

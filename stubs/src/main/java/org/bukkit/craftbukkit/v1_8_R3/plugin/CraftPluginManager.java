@@ -83,15 +83,6 @@ public class CraftPluginManager implements PluginManager {
         }
     }
 
-    public void clearPlugins() {
-        synchronized (this) {
-            disablePlugins();
-            this.plugins.clear();
-            this.lookupNames.clear();
-            HandlerList.unregisterAll();
-        }
-    }
-
     public void callEvent(Event event) {
         RegisteredListener[] listeners = event.getHandlers().getRegisteredListeners();
         for (RegisteredListener registration : listeners) {

@@ -7,9 +7,6 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Future;
-import java.util.concurrent.FutureTask;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -136,21 +133,6 @@ public class CraftScheduler implements BukkitScheduler {
         return scheduleAsyncDelayedTask(plugin, task, 0L);
     }
 
-    @Deprecated
-    public int scheduleAsyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
-        return runTaskTimerAsynchronously(plugin, task, delay, period).getTaskId();
-    }
-
-    /**
-     * Runs the callable on the next tick; the Future is done after that tick.
-     */
-    public <T> Future<T> callSyncMethod(Plugin plugin, Callable<T> task) {
-        validate(plugin, task);
-        FutureTask<T> future = new FutureTask<T>(task);
-        schedule(plugin, future, true, 0L, -1L);
-        return future;
-    }
-
     public synchronized void cancelTask(int taskId) {
         CraftTask task = this.tasks.remove(taskId);
         if (task != null) {
@@ -171,19 +153,6 @@ public class CraftScheduler implements BukkitScheduler {
             task.setCancelled();
         }
         this.tasks.clear();
-    }
-
-    public boolean isCurrentlyRunning(int taskId) {
-        return this.runningTask == taskId;
-    }
-
-    public synchronized boolean isQueued(int taskId) {
-        CraftTask task = this.tasks.get(taskId);
-        return task != null && !task.isCancelled();
-    }
-
-    public synchronized List<BukkitTask> getPendingTasks() {
-        return new ArrayList<BukkitTask>(this.tasks.values());
     }
 
     public BukkitTask runTask(Plugin plugin, Runnable task) throws IllegalArgumentException {

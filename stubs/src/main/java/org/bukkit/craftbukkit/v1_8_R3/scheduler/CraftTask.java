@@ -41,10 +41,6 @@ public class CraftTask implements BukkitTask, Runnable {
         return this.plugin;
     }
 
-    public boolean isSync() {
-        return this.sync;
-    }
-
     public void cancel() {
         this.scheduler.cancelTask(this.id);
     }
@@ -67,10 +63,6 @@ public class CraftTask implements BukkitTask, Runnable {
 
     void setNextRun(long nextRun) {
         this.nextRun = nextRun;
-    }
-
-    public Runnable getTask() {
-        return this.task;
     }
 
     @Override

@@ -25,33 +25,8 @@ final class CraftObjective extends CraftScoreboardComponent implements Objective
     }
 
     @Override
-    public String getCriteria() throws IllegalStateException {
-        this.checkState();
-        return this.criteria;
-    }
-
-    @Override
-    public boolean isModifiable() throws IllegalStateException {
-        this.checkState();
-        return this.criteria == null || !(this.criteria.equals("health") || this.criteria.equals("deathCount")
-                || this.criteria.equals("playerKillCount") || this.criteria.equals("totalKillCount"));
-    }
-
-    @Override
-    public void unregister() throws IllegalStateException {
-        CraftScoreboard board = this.checkState();
-        board.unregister(this);
-        this.unregistered = true;
-    }
-
-    @Override
     public void setDisplaySlot(DisplaySlot slot) throws IllegalStateException {
         this.checkState().setSlot(slot, this);
-    }
-
-    @Override
-    public DisplaySlot getDisplaySlot() throws IllegalStateException {
-        return this.checkState().getSlotOf(this);
     }
 
     @Override
@@ -87,11 +62,6 @@ final class CraftObjective extends CraftScoreboardComponent implements Objective
 
     Set<String> getEntries() {
         return this.scores.keySet();
-    }
-
-    /** Stand-in: the scores by entry, in the order they were first set. */
-    public Map<String, Integer> getScores() {
-        return new LinkedHashMap<String, Integer>(this.scores);
     }
 
     @Override

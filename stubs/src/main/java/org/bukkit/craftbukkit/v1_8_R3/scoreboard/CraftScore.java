@@ -1,10 +1,7 @@
 // Stand-in for the CraftBukkit 1.8.8 class org.bukkit.craftbukkit.v1_8_R3.scoreboard.CraftScore (plain, in-memory; see README "Host stand-in").
 package org.bukkit.craftbukkit.v1_8_R3.scoreboard;
 
-import org.bukkit.OfflinePlayer;
-import org.bukkit.scoreboard.Objective;
 import org.bukkit.scoreboard.Score;
-import org.bukkit.scoreboard.Scoreboard;
 
 /** The score of one entry in an objective (0 until set); a null or empty entry names nothing and keeps no score. */
 final class CraftScore implements Score {
@@ -14,22 +11,6 @@ final class CraftScore implements Score {
     CraftScore(CraftObjective objective, String entry) {
         this.objective = objective;
         this.entry = entry;
-    }
-
-    @Override
-    @Deprecated
-    public OfflinePlayer getPlayer() {
-        return CraftScoreboard.findPlayer(this.entry);
-    }
-
-    @Override
-    public String getEntry() {
-        return this.entry;
-    }
-
-    @Override
-    public Objective getObjective() {
-        return this.objective;
     }
 
     @Override
@@ -48,10 +29,5 @@ final class CraftScore implements Score {
     public boolean isScoreSet() throws IllegalStateException {
         this.objective.checkState();
         return this.objective.hasScore(this.entry);
-    }
-
-    @Override
-    public Scoreboard getScoreboard() {
-        return this.objective.getScoreboard();
     }
 }

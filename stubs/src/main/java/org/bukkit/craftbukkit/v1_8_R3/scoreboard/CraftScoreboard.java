@@ -71,25 +71,6 @@ public final class CraftScoreboard implements Scoreboard {
     }
 
     @Override
-    public Set<Objective> getObjectivesByCriteria(String criteria) throws IllegalArgumentException {
-        Set<Objective> found = new LinkedHashSet<Objective>();
-        if (!isNamed(criteria)) {
-            return found;
-        }
-        for (CraftObjective objective : this.objectives.values()) {
-            if (criteria.equals(objective.getCriteriaRaw())) {
-                found.add(objective);
-            }
-        }
-        return found;
-    }
-
-    @Override
-    public Set<Objective> getObjectives() {
-        return new LinkedHashSet<Objective>(this.objectives.values());
-    }
-
-    @Override
     @Deprecated
     public Set<Score> getScores(OfflinePlayer player) throws IllegalArgumentException {
         return this.getScores(CraftScoreboardComponent.entryOf(player, "OfflinePlayer"));
@@ -129,12 +110,6 @@ public final class CraftScoreboard implements Scoreboard {
     }
 
     @Override
-    @Deprecated
-    public Team getPlayerTeam(OfflinePlayer player) throws IllegalArgumentException {
-        return this.getEntryTeam(CraftScoreboardComponent.entryOf(player, "OfflinePlayer"));
-    }
-
-    @Override
     public Team getEntryTeam(String entry) throws IllegalArgumentException {
         return isNamed(entry) ? this.entryTeams.get(entry) : null;
     }
@@ -142,11 +117,6 @@ public final class CraftScoreboard implements Scoreboard {
     @Override
     public Team getTeam(String teamName) throws IllegalArgumentException {
         return isNamed(teamName) ? this.teams.get(teamName) : null;
-    }
-
-    @Override
-    public Set<Team> getTeams() {
-        return new LinkedHashSet<Team>(this.teams.values());
     }
 
     @Override
@@ -165,33 +135,12 @@ public final class CraftScoreboard implements Scoreboard {
     }
 
     @Override
-    @Deprecated
-    public Set<OfflinePlayer> getPlayers() {
-        Set<OfflinePlayer> players = new LinkedHashSet<OfflinePlayer>();
-        for (String entry : this.getEntries()) {
-            OfflinePlayer player = findPlayer(entry);
-            if (player != null) {
-                players.add(player);
-            }
-        }
-        return Collections.unmodifiableSet(players);
-    }
-
-    @Override
     public Set<String> getEntries() {
         Set<String> entries = new LinkedHashSet<String>();
         for (CraftObjective objective : this.objectives.values()) {
             entries.addAll(objective.getEntries());
         }
         return Collections.unmodifiableSet(entries);
-    }
-
-    @Override
-    public void clearSlot(DisplaySlot slot) throws IllegalArgumentException {
-        if (slot == null) {
-            throw new IllegalArgumentException("Slot cannot be null");
-        }
-        this.displaySlots.remove(slot);
     }
 
     // ---------------------------------------------------------------- used by objectives and teams

@@ -1,7 +1,6 @@
 // Stand-in for the CraftBukkit 1.8.8 class org.bukkit.craftbukkit.v1_8_R3.scoreboard.CraftScoreboardManager (plain, in-memory; see README "Host stand-in").
 package org.bukkit.craftbukkit.v1_8_R3.scoreboard;
 
-import org.bukkit.scoreboard.Scoreboard;
 import org.bukkit.scoreboard.ScoreboardManager;
 
 /** The server's scoreboards: one main scoreboard (every player's until set otherwise) and new ones on request. */
@@ -19,11 +18,5 @@ public final class CraftScoreboardManager implements ScoreboardManager {
     @Override
     public CraftScoreboard getNewScoreboard() {
         return new CraftScoreboard();
-    }
-
-    /** Stand-in: the scoreboard a player sees (its own, or the main one). */
-    public Scoreboard getPlayerBoard(org.bukkit.entity.Player player) {
-        Scoreboard scoreboard = player.getScoreboard();
-        return scoreboard == null ? this.mainScoreboard : scoreboard;
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the CraftBukkit 1.8.8 class org.bukkit.craftbukkit.v1_8_R3.scoreboard.CraftTeam (plain, in-memory; see README "Host stand-in").
 package org.bukkit.craftbukkit.v1_8_R3.scoreboard;
 
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -55,71 +54,6 @@ final class CraftTeam extends CraftScoreboardComponent implements Team {
     }
 
     @Override
-    public boolean allowFriendlyFire() throws IllegalStateException {
-        this.checkState();
-        return this.friendlyFire;
-    }
-
-    @Override
-    public void setAllowFriendlyFire(boolean enabled) throws IllegalStateException {
-        this.checkState();
-        this.friendlyFire = enabled;
-    }
-
-    @Override
-    public boolean canSeeFriendlyInvisibles() throws IllegalStateException {
-        this.checkState();
-        return this.seeFriendlyInvisibles;
-    }
-
-    @Override
-    public void setCanSeeFriendlyInvisibles(boolean enabled) throws IllegalStateException {
-        this.checkState();
-        this.seeFriendlyInvisibles = enabled;
-    }
-
-    @Override
-    public NameTagVisibility getNameTagVisibility() throws IllegalArgumentException {
-        this.checkState();
-        return this.nameTagVisibility;
-    }
-
-    @Override
-    public void setNameTagVisibility(NameTagVisibility visibility) throws IllegalArgumentException {
-        this.checkState();
-        if (visibility == null) {
-            throw new IllegalArgumentException("Visibility cannot be null");
-        }
-        this.nameTagVisibility = visibility;
-    }
-
-    @Override
-    @Deprecated
-    public Set<OfflinePlayer> getPlayers() throws IllegalStateException {
-        this.checkState();
-        Set<OfflinePlayer> players = new LinkedHashSet<OfflinePlayer>();
-        for (String entry : this.entries) {
-            OfflinePlayer player = CraftScoreboard.findPlayer(entry);
-            if (player != null) {
-                players.add(player);
-            }
-        }
-        return Collections.unmodifiableSet(players);
-    }
-
-    @Override
-    public Set<String> getEntries() throws IllegalStateException {
-        this.checkState();
-        return Collections.unmodifiableSet(new LinkedHashSet<String>(this.entries));
-    }
-
-    @Override
-    public int getSize() throws IllegalStateException {
-        this.checkState();
-        return this.entries.size();
-    }
-
-    @Override
     @Deprecated
     public void addPlayer(OfflinePlayer player) throws IllegalStateException, IllegalArgumentException {
         this.addEntry(entryOf(player, "OfflinePlayer"));
@@ -138,12 +72,6 @@ final class CraftTeam extends CraftScoreboardComponent implements Team {
     }
 
     @Override
-    @Deprecated
-    public boolean removePlayer(OfflinePlayer player) throws IllegalStateException, IllegalArgumentException {
-        return this.removeEntry(entryOf(player, "OfflinePlayer"));
-    }
-
-    @Override
     public boolean removeEntry(String entry) throws IllegalStateException, IllegalArgumentException {
         CraftScoreboard board = this.checkState();
         if (!CraftScoreboard.isNamed(entry) || !this.entries.remove(entry)) {
@@ -151,20 +79,6 @@ final class CraftTeam extends CraftScoreboardComponent implements Team {
         }
         board.leaveTeam(entry, this);
         return true;
-    }
-
-    @Override
-    public void unregister() throws IllegalStateException {
-        CraftScoreboard board = this.checkState();
-        board.unregister(this);
-        this.entries.clear();
-        this.unregistered = true;
-    }
-
-    @Override
-    @Deprecated
-    public boolean hasPlayer(OfflinePlayer player) throws IllegalArgumentException, IllegalStateException {
-        return this.hasEntry(entryOf(player, "OfflinePlayer"));
     }
 
     @Override
