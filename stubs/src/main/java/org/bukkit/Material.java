@@ -467,22 +467,10 @@ public enum Material {
             return false;
         }
         switch (this) {
-            case AIR: case SAPLING: case POWERED_RAIL: case DETECTOR_RAIL:
-            case LONG_GRASS: case DEAD_BUSH: case YELLOW_FLOWER: case RED_ROSE:
-            case BROWN_MUSHROOM: case RED_MUSHROOM: case TORCH: case FIRE:
-            case REDSTONE_WIRE: case CROPS: case LADDER: case RAILS:
-            case LEVER: case REDSTONE_TORCH_OFF: case REDSTONE_TORCH_ON: case STONE_BUTTON:
-            case SNOW: case SUGAR_CANE_BLOCK: case PORTAL: case DIODE_BLOCK_OFF:
-            case DIODE_BLOCK_ON: case PUMPKIN_STEM: case MELON_STEM: case VINE:
-            case WATER_LILY: case NETHER_WARTS: case ENDER_PORTAL: case COCOA:
-            case TRIPWIRE_HOOK: case TRIPWIRE: case FLOWER_POT: case CARROT:
-            case POTATO: case WOOD_BUTTON: case SKULL: case REDSTONE_COMPARATOR_OFF:
-            case REDSTONE_COMPARATOR_ON: case ACTIVATOR_RAIL: case CARPET: case DOUBLE_PLANT:
-            case WATER: case STATIONARY_WATER: case LAVA: case STATIONARY_LAVA:
-            case WEB:
+            case WATER: case STATIONARY_WATER: case LAVA: case STATIONARY_LAVA: case WEB:
                 return false;
             default:
-                return true;
+                return !isTransparent();
         }
     }
 

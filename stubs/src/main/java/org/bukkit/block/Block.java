@@ -32,7 +32,6 @@ public interface Block extends Metadatable {
 
     Location getLocation();
 
-    Location getLocation(Location loc);
 
     @Deprecated
     void setData(byte data);

@@ -28,7 +28,6 @@ public interface BlockState extends Metadatable {
 
     Location getLocation();
 
-    Location getLocation(Location loc);
 
     void setData(MaterialData data);
 

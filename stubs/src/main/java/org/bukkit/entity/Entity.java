@@ -15,7 +15,6 @@ public interface Entity extends Metadatable, CommandSender {
 
     Location getLocation();
 
-    Location getLocation(Location loc);
 
     void setVelocity(Vector velocity);
 

@@ -38,19 +38,6 @@ public class CraftBlock implements Block {
     }
 
     @Override
-    public Location getLocation(Location loc) {
-        if (loc != null) {
-            loc.setWorld(this.world);
-            loc.setX(this.x);
-            loc.setY(this.y);
-            loc.setZ(this.z);
-            loc.setYaw(0);
-            loc.setPitch(0);
-        }
-        return loc;
-    }
-
-    @Override
     public int getX() {
         return this.x;
     }

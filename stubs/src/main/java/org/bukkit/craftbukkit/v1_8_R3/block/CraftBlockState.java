@@ -143,19 +143,6 @@ public class CraftBlockState implements BlockState {
     }
 
     @Override
-    public Location getLocation(Location loc) {
-        if (loc != null) {
-            loc.setWorld(this.world);
-            loc.setX(this.x);
-            loc.setY(this.y);
-            loc.setZ(this.z);
-            loc.setYaw(0);
-            loc.setPitch(0);
-        }
-        return loc;
-    }
-
-    @Override
     @Deprecated
     public void setRawData(byte data) {
         this.data.setData(data);

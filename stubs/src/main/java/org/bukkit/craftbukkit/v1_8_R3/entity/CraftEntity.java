@@ -110,19 +110,6 @@ public class CraftEntity implements Entity {
         return new Location(this.world, this.x, this.y, this.z, this.yaw, this.pitch);
     }
 
-    @Override
-    public Location getLocation(Location loc) {
-        if (loc != null) {
-            loc.setWorld(this.world);
-            loc.setX(this.x);
-            loc.setY(this.y);
-            loc.setZ(this.z);
-            loc.setYaw(this.yaw);
-            loc.setPitch(this.pitch);
-        }
-        return loc;
-    }
-
     /** Moves the entity without any check or event (into another world too). */
     public void setLocation(Location location) {
         World target = location.getWorld();
