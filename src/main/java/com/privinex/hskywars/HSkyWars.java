@@ -135,6 +135,10 @@ public class HSkyWars extends JavaPlugin {
             case "v1_12_R1":
                 this.nmsInterface = new V1_12_R1();
                 break;
+            default:
+                this.getLogger().severe("Unsupported server version: " + this.minecraftVersion);
+                this.getServer().getPluginManager().disablePlugin(this);
+                return;
         }
         this.nmsInterface.load(this);
 
