@@ -111,6 +111,7 @@ public class AnvilRain extends MatchEvent implements Cloneable {
                         public void run() {
                             if (!arena.isArenaState(ArenaState.INGAME) || task < 1) {
                                 cancel();
+                                return;
                             }
 
                             Iterator<Player> iterator = arena.getPlayers().iterator();

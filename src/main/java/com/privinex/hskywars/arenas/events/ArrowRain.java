@@ -96,6 +96,7 @@ public class ArrowRain extends MatchEvent implements Cloneable {
                         public void run() {
                             if (!arena.isArenaState(ArenaState.INGAME) || task < 1) {
                                 cancel();
+                                return;
                             }
 
                             Iterator<Player> iterator = arena.getPlayers().iterator();

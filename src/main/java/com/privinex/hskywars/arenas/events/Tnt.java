@@ -75,7 +75,10 @@ public class Tnt extends MatchEvent implements Cloneable {
                         int task = Tnt.this.duration;
 
                         public void run() {
-                            if (!arena.isArenaState(ArenaState.INGAME) || this.task < 1) cancel();
+                            if (!arena.isArenaState(ArenaState.INGAME) || this.task < 1) {
+                                cancel();
+                                return;
+                            }
                             Iterator iterator = arena.getPlayers().iterator();
                             while (iterator.hasNext()) {
                                 Player player = (Player) iterator.next();
