@@ -243,7 +243,7 @@ public class ConfigurationManager {
         HConfiguration killsounds = plugin.getKillsounds();
         // The five kill sounds are rewritten only when this entry matches the marker text,
         // ignoring case; any other value keeps the user's choices.
-        if (killsounds.getString(stringTable[indexTable[444]]).equalsIgnoreCase(stringTable[indexTable[445]])) {
+        if (stringTable[indexTable[445]].equalsIgnoreCase(killsounds.getString(stringTable[indexTable[444]]))) {
             // XSound picks the sound name that matches the running server version, so the stored
             // names stay valid on both older and newer versions.
             killsounds.set(stringTable[indexTable[446]], XSound.ENTITY_PLAYER_LEVELUP.parseSound().toString());
