@@ -500,10 +500,11 @@ public class HConfiguration {
                 this.write(builder, child, path, indent + "  ");
             } else {
                 String text = dump(yaml, Collections.singletonMap(entry.getKey(), plain(value)));
-                for (String line : text.split("\n")) {
-                    if (!line.isEmpty()) {
-                        builder.append(indent).append(line).append('\n');
-                    }
+                if (text.endsWith("\n")) {
+                    text = text.substring(0, text.length() - 1);
+                }
+                for (String line : text.split("\n", -1)) {
+                    builder.append(line.isEmpty() ? "" : indent).append(line).append('\n');
                 }
             }
         }
