@@ -144,17 +144,17 @@ public class HConfigurationBuilder extends HConfiguration {
     }
 
     /**
-     * Casts the raw stored object, so the stored value must already be of the matching boxed type
-     * or the cast throws; the same holds for getChar, getFloat and getShort.
+     * Reads the stored number and narrows it to a byte; getFloat and getShort narrow their numbers
+     * likewise, and getChar takes the first character of the stored text.
      */
     @Override
     public byte getByte(String path) {
-        return (byte) config.get(path);
+        return (byte) config.getInt(path);
     }
 
     @Override
     public byte getByte(String path, byte def) {
-        return (byte) config.get(path, def);
+        return (byte) config.getInt(path, def);
     }
 
     @Override
@@ -189,32 +189,33 @@ public class HConfigurationBuilder extends HConfiguration {
 
     @Override
     public char getChar(String path) {
-        return (char) config.get(path);
+        return config.getString(path).charAt(0);
     }
 
     @Override
     public char getChar(String path, char def) {
-        return (char) config.get(path, def);
+        String value = config.getString(path);
+        return value == null || value.isEmpty() ? def : value.charAt(0);
     }
 
     @Override
     public float getFloat(String path) {
-        return (float) config.get(path);
+        return (float) config.getDouble(path);
     }
 
     @Override
     public float getFloat(String path, float def) {
-        return (float)config.get(path, def);
+        return (float) config.getDouble(path, def);
     }
 
     @Override
     public short getShort(String path) {
-        return (short) config.get(path);
+        return (short) config.getInt(path);
     }
 
     @Override
     public short getShort(String path, short def) {
-        return (short)config.get(path, def);
+        return (short) config.getInt(path, def);
     }
 
     @Override
