@@ -139,7 +139,7 @@ public class V1_8_R3 implements Hologram {
         if (this.lastLines.containsKey(player) && this.lines.containsKey(player) && !lastLines.get(player).equals(this.lines.get(player))) {
             // With the same line count every position stays put, so only changed lines are
             // replaced in place. A different count shifts all positions and forces a full rebuild.
-            if (this.lastLines.get(player).size() == this.lines.get(player).size()) {
+            if (this.lastLines.get(player).size() == this.lines.get(player).size() && this.render.get(player).size() == this.lines.get(player).size()) {
                 WorldServer world = ((CraftWorld)location.getWorld()).getHandle();
                 for (int line = 0; line < this.lines.get(player).size(); line++) {
                     EntityArmorStand stand = this.render.get(player).get(line);
