@@ -26,6 +26,7 @@ import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 
 /**
@@ -132,7 +133,7 @@ public class SetupListener implements Listener {
 
     @EventHandler(priority = EventPriority.LOW)
     public void onInteract(PlayerInteractEvent e) {
-        if (e.getAction() == Action.PHYSICAL) return;
+        if (e.getAction() == Action.PHYSICAL || this.isOffHand(e)) return;
         final Player player = e.getPlayer();
         final boolean right = e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK;
         final Block block = e.getClickedBlock();
@@ -320,6 +321,15 @@ public class SetupListener implements Listener {
         if (item == null) return;
         item.setAmount(Math.max(1, Math.min(64, amount)));
         player.getInventory().setItem(slot, item);
+    }
+
+    /** True for the off-hand copy of an interact event; servers without a second hand have none. */
+    private boolean isOffHand(PlayerInteractEvent e) {
+        try {
+            return e.getHand() == EquipmentSlot.OFF_HAND;
+        } catch (LinkageError ex) {
+            return false;
+        }
     }
 
     /** The slot of the tool in the player's hand, or -1. */

@@ -8,10 +8,11 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.block.Action;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 
 /**
- * A click. As in Bukkit, the event counts as cancelled when the use of the clicked block is
+ * A click, always from the main hand: the stand-in server fires one event a click. As in Bukkit, the event counts as cancelled when the use of the clicked block is
  * denied, which is the case from the start for a click on air.
  */
 public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
@@ -23,6 +24,7 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
     protected BlockFace blockFace;
     private Result useClickedBlock;
     private Result useItemInHand;
+    private final EquipmentSlot hand;
 
     public PlayerInteractEvent(Player who, Action action, ItemStack item, Block clickedBlock, BlockFace clickedFace) {
         super(who);
@@ -30,6 +32,7 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
         this.item = item;
         this.blockClicked = clickedBlock;
         this.blockFace = clickedFace;
+        this.hand = EquipmentSlot.HAND;
         this.useItemInHand = Result.DEFAULT;
         this.useClickedBlock = clickedBlock == null ? Result.DENY : Result.ALLOW;
     }
@@ -45,6 +48,10 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
     public void setCancelled(boolean cancel) {
         setUseInteractedBlock(cancel ? Result.DENY : useInteractedBlock() == Result.DENY ? Result.DEFAULT : useInteractedBlock());
         setUseItemInHand(cancel ? Result.DENY : useItemInHand() == Result.DENY ? Result.DEFAULT : useItemInHand());
+    }
+
+    public EquipmentSlot getHand() {
+        return this.hand;
     }
 
     public ItemStack getItem() {
