@@ -43,6 +43,11 @@ public class StorageListener implements Listener {
 
 	@EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
 	public void PlayerJoin(PlayerLoginEvent event) {
+		if (event.getResult() != PlayerLoginEvent.Result.ALLOWED) {
+			// A refused player never joins nor quits: drop what an earlier handler loaded for it.
+			plugin.getGameManager().getData().remove(event.getPlayer());
+			return;
+		}
 		Player player = event.getPlayer();
 
 		// Only players without a cached entry are loaded, so an existing entry is never replaced.
