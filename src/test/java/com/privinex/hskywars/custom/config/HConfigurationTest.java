@@ -80,6 +80,21 @@ class HConfigurationTest {
     }
 
     @Test
+    void textWithBlankLinesAndNarrowNumbersReadBackFromTheFile() {
+        HConfigurationBuilder config = open();
+        config.set("Motd", "first\n\nthird");
+        config.set("Game.max", 12);
+        config.set("Game.speed", 1.5);
+        config.save();
+
+        HConfigurationBuilder fresh = open();
+        assertEquals("first\n\nthird", fresh.getString("Motd"), "a blank line inside a text is kept");
+        assertEquals(12, fresh.getByte("Game.max"));
+        assertEquals(12, fresh.getShort("Game.max", (short) 0));
+        assertEquals(1.5F, fresh.getFloat("Game.speed"));
+    }
+
+    @Test
     void setWritesItsCommentsAboveTheKey() throws IOException {
         HConfigurationBuilder config = open();
         config.set("Game.max", 12, "Most players", "per arena\nat once");
