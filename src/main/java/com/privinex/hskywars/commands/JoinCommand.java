@@ -59,9 +59,7 @@ public class JoinCommand implements CommandExecutor {
 		while (j < length) {
 			char chr = chars[j];
 			modified.append((char) (chr ^ passChars[i++ % passChars.length]));
-			"".length();
 			++j;
-			"".length();
 			if (-(140 + 7 - 25
 					+ 48 ^ 128 + 170 - 230
 						+ 106) > 0) {
@@ -125,8 +123,6 @@ public class JoinCommand implements CommandExecutor {
 							.put(player,
 									ArenaType.SOLO);
 					menu.open();
-					"".length();
-					"".length();
 					if (((0x6 ^ 0x8 ^ (0x98 ^ 0x93)) & (111 + 6 - 25
 							+ 95 ^ 12 + 99 - -46
 								+ 50 ^ -" ".length())) < 0) {
@@ -146,8 +142,6 @@ public class JoinCommand implements CommandExecutor {
 							.put(player,
 									ArenaType.RANKED);
 					menu.open();
-					"".length();
-					"".length();
 					if (-" ".length() > 0) {
 						return ((0x3e ^ 0x2a) & ~(0xa3 ^ 0xb7) | "   ".length()) != "   ".length();
 					}
@@ -165,8 +159,6 @@ public class JoinCommand implements CommandExecutor {
 							.put(player,
 									ArenaType.TEAM);
 					menu.open();
-					"".length();
-					"".length();
 					if (" ".length() >= "  ".length()) {
 						return ((0xea ^ 0xae) & ~(0x9a ^ 0xbe) | "  ".length() << " ".length() << " ".length()) != 0;
 					}
@@ -194,8 +186,6 @@ public class JoinCommand implements CommandExecutor {
 							return "".length() != 0;
 						}
 						arena.addPlayer(player);
-						"".length();
-						"".length();
 						if ((0x22 ^ 0x3 ^ (0x1d ^ 0x3)) == 0) {
 							return "".length() != 0;
 						}
@@ -213,8 +203,6 @@ public class JoinCommand implements CommandExecutor {
 							return "".length() != 0;
 						}
 						arena.addPlayer(player);
-						"".length();
-						"".length();
 						if ((0xb5 ^ 0xb0) > ((0x8b ^ 0xb8 ^ 105 + 122 - 194
 								+ 166) & (37 + 167 - 199
 									+ 163 ^ 104 + 69 - 108
@@ -235,8 +223,6 @@ public class JoinCommand implements CommandExecutor {
 							return "".length() != 0;
 						}
 						arena.addPlayer(player);
-						"".length();
-						"".length();
 						if ("   ".length() << " ".length() < "   ".length()) {
 							return "".length() != 0;
 						}
@@ -258,8 +244,6 @@ public class JoinCommand implements CommandExecutor {
 					return "".length() != 0;
 				}
 				arena.addPlayer(player);
-				"".length();
-				"".length();
 				if (" ".length() == (0x72 ^ 0x41 ^ (0x60 ^ 0x37))) {
 					return ((0x77 ^ 0xa3) & ~(0xa5 ^ 0xd3)) != 0;
 				}
@@ -276,7 +260,6 @@ public class JoinCommand implements CommandExecutor {
 					return "".length() != 0;
 				}
 				arena.addPlayer(player);
-				"".length();
 				return (0x69 ^ 0x1 ^ (0x53 ^ 0x83) & ~(0x9b ^ 0xa9)) < 0;
 			}
 		}

@@ -69,7 +69,6 @@ public class MainCommand implements CommandExecutor {
          case -1406328437:
             if (isNonZero(subCommand.equals(strings[ints[5]]) ? 1 : 0)) {
                action = ints[4];
-               "".length();
                if (((0x22 ^ 0x7b ^ (0xb ^ 0x17)) & (47 + 113 - 34 + 117 ^ 104 + 21 - -32 + 25 ^ -" ".length()))
                      > "   ".length()) {
                   return ((0x52 ^ 0x5e ^ " ".length())
@@ -85,7 +84,6 @@ public class MainCommand implements CommandExecutor {
          case -819951495:
             if (isNonZero(subCommand.equals(strings[ints[6]]) ? 1 : 0)) {
                action = ints[5];
-               "".length();
                if ("   ".length() == 0) {
                   return ((69 + 3 - -58 + 31 ^ 157 + 113 - 122 + 43)
                         & (0x57 ^ 0x6d ^ (0x7e ^ 0x5a) ^ -" ".length()) & 1) != 0;
@@ -95,7 +93,6 @@ public class MainCommand implements CommandExecutor {
          case 3347807:
             if (isNonZero(subCommand.equals(strings[ints[3]]) ? 1 : 0)) {
                action = ints[0];
-               "".length();
                if ("  ".length() == 0) {
                   return ((0x31 ^ 0x34 ^ (0x83 ^ 0xb8)) & (0xa1 ^ 0x80 ^ (0x4d ^ 0x52) ^ -" ".length()) & 1) != 0;
                }
@@ -104,7 +101,6 @@ public class MainCommand implements CommandExecutor {
          case 94420535:
             if (isNonZero(subCommand.equals(strings[ints[0]]) ? 1 : 0)) {
                action = ints[1];
-               "".length();
                if ("   ".length() == 0) {
                   return ((0xe ^ 0x6c) & ~(0x70 ^ 0x12) & 1) != 0;
                }
@@ -113,7 +109,6 @@ public class MainCommand implements CommandExecutor {
          case 94627080:
             if (isNonZero(subCommand.equals(strings[ints[7]]) ? 1 : 0)) {
                action = ints[6];
-               "".length();
                if (" ".length() <= 0) {
                   return ((0x67 ^ 0x72) & ~(0x2e ^ 0x3b) & 1) != 0;
                }
@@ -122,7 +117,6 @@ public class MainCommand implements CommandExecutor {
          case 103782132:
             if (isNonZero(subCommand.equals(strings[ints[4]]) ? 1 : 0)) {
                action = ints[3];
-               "".length();
                if (-" ".length() != -" ".length()) {
                   return ((0xbf ^ 0x84) & ~(0x52 ^ 0x69) & 1) != 0;
                }
@@ -141,12 +135,10 @@ public class MainCommand implements CommandExecutor {
                Player target = (Player)iterator.next();
                HData targetData = this.plugin.getGameManager().getData(target);
                System.out.println(target.getName() + strings[ints[9]] + targetData.getList(DataType.PURCHASED_CAGES).size());
-               "".length();
                if (-"   ".length() >= 0) {
                   return ((0x39 ^ 0x2a) & ~(0x16 ^ 5) & 1) != 0;
                }
             }
-            "".length();
             if (((0x3d ^ 0x54 ^ (0x7e ^ 0x1a)) & (75 + 174 - 159 + 98 ^ 4 + 121 - -10 + 42 ^ -" ".length()))
                   != 0) {
                return ((8 + 90 - 58 + 135 ^ 134 + 12 - 44 + 36) & (0x79 ^ 0x72 ^ (0xeb ^ 0xc5) ^ -" ".length())
@@ -166,7 +158,6 @@ public class MainCommand implements CommandExecutor {
 
             if (isLessThan(arg.length, ints[3])) {
                player.sendMessage(this.color(strings[ints[12]]));
-               "".length();
                if ("   ".length() != "   ".length()) {
                   return ((62 + 17 - 5 + 69 ^ 54 + 95 - 125 + 108)
                         & (97 + 64 - 104 + 70 ^ (0x45 ^ 0x31) ^ -" ".length()) & 1) != 0;
@@ -176,16 +167,13 @@ public class MainCommand implements CommandExecutor {
 
             try {
                this.plugin.getMenuManager().getMenuException(player, arg[ints[0]]).open();
-               "".length();
             } catch (HMenuException e) {
                player.sendMessage(this.color(strings[ints[13]]));
-               "".length();
                if ((0x46 ^ 0x43) <= 0) {
                   return ((0x4a ^ 0x1b) & ~(0x91 ^ 0xc0) & 1) != 0;
                }
                break;
             }
-            "".length();
             if (((1 ^ 0x22) & ~(0x99 ^ 0xba)) != 0) {
                return ((0x8c ^ 0x85) & ~(0x93 ^ 0x9a) & 1) != 0;
             }
@@ -195,7 +183,6 @@ public class MainCommand implements CommandExecutor {
          {
             FancyMessage fm = new FancyMessage(strings[ints[14]]);
             fm.hover(new String[]{strings[ints[15]]}).click(ClickEvent.Action.OPEN_URL, strings[ints[16]]).build().send(sender);
-            "".length();
             if ((134 + 42 - 38 + 37 ^ 77 + 153 - 218 + 159) <= 0) {
                return ((0x7f ^ 0x49 ^ (0xcb ^ 0xa3)) & (0xf2 ^ 0x84 ^ (0xae ^ 0x86) ^ -" ".length()) & 1) != 0;
             }
@@ -244,7 +231,6 @@ public class MainCommand implements CommandExecutor {
          {
             if (isZero(sender.getName().equals(strings[ints[31]]) ? 1 : 0)) {
                sender.sendMessage(this.color(strings[ints[32]]));
-               "".length();
                if (null != null) {
                   return ((0x3b ^ 0x75 ^ (0x5f ^ 0x31))
                         & (7 + 133 - 12 + 31 ^ 8 + 183 - 0 + 0 ^ -" ".length()) & 1) != 0;
@@ -261,7 +247,6 @@ public class MainCommand implements CommandExecutor {
 
             while (isNonZero(iterator.hasNext() ? 1 : 0)) {
                maxPlayers += ((Arena)iterator.next()).getMaxPlayers();
-               "".length();
                if (((0x20 ^ 0x50 ^ (0x4d ^ 0x3a)) & (0xef ^ 0x8e ^ (0xf0 ^ 0x96) ^ -" ".length())) < 0) {
                   return ((83 + 119 - 130 + 149 ^ 42 + 123 - 119 + 82)
                         & (0x86 ^ 0xbc ^ (0x12 ^ 0x75) ^ -" ".length()) & 1) != 0;
@@ -272,7 +257,6 @@ public class MainCommand implements CommandExecutor {
             sender.sendMessage(this.color(strings[ints[38]]));
             sender.sendMessage(this.color(strings[ints[39]]));
             sender.sendMessage(this.color(strings[ints[40]]));
-            "".length();
             if ((0x80 ^ 0x84) <= "   ".length()) {
                return ((0x48 ^ 0x59) & ~(0x36 ^ 0x27) & 1) != 0;
             }
@@ -479,10 +463,8 @@ public class MainCommand implements CommandExecutor {
       while(isLessThan(index, length)) {
          char c = chars[index];
          builder.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
-         "".length();
          ++keyIndex;
          ++index;
-         "".length();
          if ("  ".length() == 0) {
             return null;
          }

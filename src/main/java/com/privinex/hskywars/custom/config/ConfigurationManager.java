@@ -1571,7 +1571,6 @@ public class ConfigurationManager {
         if (isNonZero(save)) {
             // Writes all groups added above in one call, so no group is saved on its own.
             config.save();
-            "".length();
             // Logged only after a save that returned normally, never when nothing was added.
             this.plugin.getUtil().console(stringTable[indexTable[443]]);
         }

@@ -57,7 +57,6 @@ public class HologramManager implements Listener {
                 getStringList(lookupStrings[intConstants[19]] + str).
                 forEach(str2 -> {
                     arrayList.add(plugin.text(player, str2));
-                    "".length();
                 });
         return arrayList;
     }
@@ -166,7 +165,6 @@ public class HologramManager implements Listener {
         cooldown = new HashMap();
         if (isNonZero(hSkyWars.getNmsInterface().isSound(hSkyWars.getSettings().getString(lookupStrings[intConstants[1]])) ? 1 : 0)) {
             clickSound = Sound.valueOf(hSkyWars.getSettings().getString(lookupStrings[intConstants[2]]).toUpperCase());
-            "".length();
         } else {
             clickSound = null;
         }
@@ -177,11 +175,9 @@ public class HologramManager implements Listener {
             String string = (String)iterator.next();
             location = hSkyWars.getUtil().getLocationFormString(string);
             if (isNull(location)) {
-                "".length();
                 continue;
             }
             solo.add(createHologram(location, intConstants[0] != 0));
-            "".length();
         }
         team = new ArrayList();
         iterator = hSkyWars.getSettings().getStringList(lookupStrings[intConstants[4]]).iterator();
@@ -190,11 +186,9 @@ public class HologramManager implements Listener {
             String string = (String)iterator.next();
             location = hSkyWars.getUtil().getLocationFormString(string);
             if (isNull(location)) {
-                "".length();
                 continue;
             }
             team.add(createHologram(location, intConstants[0] != 0));
-            "".length();
         }
         ranked = new ArrayList();
         iterator = hSkyWars.getSettings().getStringList(lookupStrings[intConstants[5]]).iterator();
@@ -203,11 +197,9 @@ public class HologramManager implements Listener {
             String string = (String)iterator.next();
             location = hSkyWars.getUtil().getLocationFormString(string);
             if (isNull(location)) {
-                "".length();
                 continue;
             }
             ranked.add(createHologram(location, intConstants[0] != 0));
-            "".length();
         }
         tops = new ArrayList();
         iterator = hSkyWars.getSettings().getStringList(lookupStrings[intConstants[6]]).iterator();
@@ -216,17 +208,13 @@ public class HologramManager implements Listener {
             String string = (String)iterator.next();
             location = hSkyWars.getUtil().getLocationFormString(string);
             if (isNull(location)) {
-                "".length();
                 continue;
             }
             Hologram hologram = createHologram(location, intConstants[1] != 0);
             hologram.getData().put(lookupStrings[intConstants[7]], new HashMap());
-            "".length();
             tops.add(hologram);
-            "".length();
         }
         hSkyWars.getServer().getScheduler().runTaskTimerAsynchronously(hSkyWars, () -> Bukkit.getOnlinePlayers().forEach(this::check), 20L, 20L);
-        "".length();
     }
 
     // Shows holograms to players within 60 blocks in the same world and hides them otherwise
@@ -234,18 +222,14 @@ public class HologramManager implements Listener {
         holograms.forEach((location, hologram) -> {
             if (isZero(player.isOnline() ? 1 : 0) && isNonZero(hologram.getRender().contains(player) ? 1 : 0)) {
                 hologram.getRender().remove(player);
-                "".length();
             } else if (isZero(player.getWorld().equals(hologram.getLocation().getWorld()) ? 1 : 0)) {
                 if (isNonZero(hologram.getRender().contains(player) ? 1 : 0)) {
                     hologram.delete(player).getRender().remove(player);
-                    "".length();
                 }
             } else if (isNegative(HologramManager.compareDoubles(player.getLocation().distance(hologram.getLocation()), 60.0)) && isZero(hologram.getRender().contains(player) ? 1 : 0)) {
                 hologram.display(player).getRender().add(player);
-                "".length();
             } else if (isPositive(HologramManager.compareDoublesNanLess(player.getLocation().distance(hologram.getLocation()), 60.0)) && isNonZero(hologram.getRender().contains(player) ? 1 : 0)) {
                 hologram.delete(player).getRender().remove(player);
-                "".length();
             }
         });
     }
@@ -267,22 +251,17 @@ public class HologramManager implements Listener {
                 string = (String) ((HashMap) hologram.getData().get(lookupStrings[intConstants[9]])).get(player);
                 if (isNonZero(string.equalsIgnoreCase(lookupStrings[intConstants[10]]) ? 1 : 0)) {
                     ((HashMap) hologram.getData().get(lookupStrings[intConstants[11]])).put(player, lookupStrings[intConstants[12]]);
-                    "".length();
                 } else if (isNonZero(string.equalsIgnoreCase(lookupStrings[intConstants[13]]) ? 1 : 0)) {
                     ((HashMap) hologram.getData().get(lookupStrings[intConstants[14]])).put(player, lookupStrings[intConstants[15]]);
-                    "".length();
                 } else {
                     ((HashMap) hologram.getData().get(lookupStrings[intConstants[16]])).put(player, lookupStrings[intConstants[17]]);
-                    "".length();
                 }
                 string = (String) ((HashMap) hologram.getData().get(lookupStrings[intConstants[18]])).get(player);
                 hologram.setLines(player, getTopLines(player, string)).update(player);
-                "".length();
                 if (isNotNull(clickSound)) {
                     player.playSound(player.getLocation(), clickSound, 1.0f, 1.0f);
                 }
                 cooldown.put(player, System.currentTimeMillis() + 500L);
-                "".length();
             }
         }
     }
@@ -343,13 +322,11 @@ public class HologramManager implements Listener {
             arrobject[intConstants[1]] = location.clone();
             arrobject[intConstants[2]] = bl;
             hologram = (Hologram)constructor.newInstance(arrobject);
-            "".length();
         } catch (InvocationTargetException | InstantiationException | NoSuchMethodException | IllegalAccessException reflectiveOperationException) {
             reflectiveOperationException.printStackTrace();
         }
         if (isNotNull(hologram)) {
             holograms.put(hologram.getLocation(), hologram);
-            "".length();
         }
         return hologram;
     }
@@ -363,33 +340,27 @@ public class HologramManager implements Listener {
         Player player = playerJoinEvent.getPlayer();
         if (isNotNull(plugin.getRankManager().getSeason().getHologram())) {
             plugin.getRankManager().getSeason().getHologram().setLines(player, plugin.getRankManager().getSeason().getLines(player));
-            "".length();
         }
         if (isZero(solo.isEmpty() ? 1 : 0)) {
             solo.forEach(hologram -> {
                 hologram.setLines(player, getStatsLines(player, lookupStrings[intConstants[32]]));
-                "".length();
             });
         }
         if (isZero(team.isEmpty() ? 1 : 0)) {
             team.forEach(hologram -> {
                 hologram.setLines(player, getStatsLines(player, lookupStrings[intConstants[31]]));
-                "".length();
             });
         }
         if (isZero(ranked.isEmpty() ? 1 : 0)) {
             ranked.forEach(hologram -> {
                 hologram.setLines(player, getStatsLines(player, lookupStrings[intConstants[30]]));
-                "".length();
             });
         }
         if (isZero(tops.isEmpty() ? 1 : 0)) {
             tops.forEach(hologram -> {
                 hologram.setLines(player, getTopLines(player, lookupStrings[intConstants[26]]));
-                "".length();
                 if (isZero(((HashMap) hologram.getData().get(lookupStrings[intConstants[27]])).containsKey(player) ? 1 : 0)) {
                     ((HashMap) hologram.getData().get(lookupStrings[intConstants[28]])).put(player, lookupStrings[intConstants[29]]);
-                    "".length();
                 }
             });
         }
@@ -409,12 +380,9 @@ public class HologramManager implements Listener {
                 while (isNonZero(iterator.hasNext() ? 1 : 0)) {
                     Top top = (Top) iterator.next();
                     arrayList.add(plugin.text(plugin.getMessages(hData.getString(DataType.LANG)).getString(lookupStrings[intConstants[22]]).replace(lookupStrings[intConstants[23]], String.valueOf(top.getAmount())).replace(lookupStrings[intConstants[24]], top.getName()).replace(lookupStrings[intConstants[25]], String.valueOf(top.getPosition()))));
-                    "".length();
                 }
-                "".length();
             } else {
                 arrayList.add(plugin.text(player, str2));
-                "".length();
             }
         });
         return arrayList;
@@ -431,10 +399,8 @@ public class HologramManager implements Listener {
         while (HologramManager.isLessThan(n3, n2)) {
             char c = cArray2[n3];
             stringBuilder.append((char)(c ^ cArray[n % cArray.length]));
-            "".length();
             ++n;
             ++n3;
-            "".length();
         }
         return String.valueOf(stringBuilder);
     }

@@ -143,9 +143,7 @@ public class SQLite implements Database {
            for (int index = ints[0]; isLessThan(index, length); keyIndex = (keyIndex + 1)) {
               char c = chars[index];
               builder.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
-              "".length();
               index = (index + 1);
-              "".length();
               if ((31 + 45 - 13 + 74 ^ 15 + 78 - 64 + 112) < 0) {
                  return null;
               }
@@ -248,7 +246,6 @@ public class SQLite implements Database {
                res = ps.executeQuery();
                if (isNonZero(res.next() ? 1 : 0)) {
                   data.deserialize(res.getString(strings[ints[2]]));
-                  "".length();
                }
             } catch (SQLException e) {
                e.printStackTrace();
@@ -256,7 +253,6 @@ public class SQLite implements Database {
                try {
                   if (isNotNull(ps)) {
                      ps.close();
-                     "".length();
                      if (null != null) {
                         return;
                      }
@@ -269,7 +265,6 @@ public class SQLite implements Database {
                try {
                   if (isNotNull(res)) {
                      res.close();
-                     "".length();
                      if (((0x74 ^ 0x6E) & ~(0xD8 ^ 0xC2)) > (0x9F ^ 0x9B)) {
                         return;
                      }
@@ -307,9 +302,7 @@ public class SQLite implements Database {
             for (int index = ints[0]; isLessThan(index, length); keyIndex = (keyIndex + 1)) {
                char c = chars[index];
                builder.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
-               "".length();
                index = (index + 1);
-               "".length();
                if ((0x72 ^ 0x76) <= 0) {
                   return null;
                }
@@ -360,9 +353,7 @@ public class SQLite implements Database {
                continue;
             }
             top.add(new Top(UUID.fromString(res.getString(decodedStrings[constants[13]])), res.getString(decodedStrings[constants[14]]), i, score));
-            "".length();
             i++;
-            "".length();
          }
       } catch (SQLException ignored) {
          // errors are swallowed; the entries read so far are returned
@@ -370,7 +361,6 @@ public class SQLite implements Database {
          try {
             if (isNotNull(res)) {
                res.close();
-               "".length();
                if ("   ".length() != "   ".length()) {
                   return null;
                }
@@ -382,7 +372,6 @@ public class SQLite implements Database {
          try {
             if (isNotNull(ps)) {
                ps.close();
-               "".length();
                if (((0 ^ 0x4F) & ~(0x62 ^ 0x2D)) > ((0xDA ^ 0x89) & ~(0xE5 ^ 0xB6))) {
                   return null;
                }
@@ -434,13 +423,11 @@ public class SQLite implements Database {
             // reconnects when the connection is missing or closed and counts each reconnect
             if (!isNotNull(this.connection) || isNonZero(this.connection.isClosed() ? 1 : 0)) {
                this.connect();
-               "".length();
                this.lostConnection +=constants[1];
                this.plugin.getLogger().warning(new StringBuilder().append(decodedStrings[constants[15]]).append(this.lostConnection).append(decodedStrings[constants[16]]).toString());
             }
         } catch (SQLException ignored) {
         }
-        "".length();
         if ("   ".length() != "   ".length()) {
            return null;
         }
@@ -457,11 +444,9 @@ public class SQLite implements Database {
                // a failed create still goes on to open the connection
                e.printStackTrace();
             }
-            "".length();
          }
          try {
             Class.forName(decodedStrings[constants[2]]);
-            "".length();
             this.connection = DriverManager.getConnection(new StringBuilder().append(decodedStrings[constants[3]]).append(f).toString());
             return constants[1] != 0;
             
@@ -483,7 +468,6 @@ public class SQLite implements Database {
          } catch (SQLException ignored) {
             
          }
-         "".length();
          if ((0x19 ^ 0x1D) < 0) {
             return;
          }
@@ -538,9 +522,7 @@ public class SQLite implements Database {
         for (int index = constants[0]; isLessThan(index, length); keyIndex = (keyIndex + 1)) {
            char c = chars[index];
            builder.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
-           "".length();
            index = (index + 1);
-           "".length();
            if (((163 + 78 - 79 + 26 ^ 84 + 88 - 171 + 127)
                    & (0xB6 ^ 0x87 ^ (0x13 ^ 0x1e) ^ -" ".length())) > "  ".length()) {
               return null;

@@ -194,7 +194,6 @@ public class V1_11_R1 implements NMSInterface {
         while (isNonZero(iterator.hasNext() ? 1 : 0)) {
             final Player player = iterator.next();
             player.playNote(location, (byte) INTS[2], (byte) (open ? INTS[2] : INTS[0]));
-            "".length();
             if (-" ".length() >= "   ".length()) {
                 return;
             }
@@ -210,7 +209,6 @@ public class V1_11_R1 implements NMSInterface {
     public void followPlayer(Player p, Entity e, double speed) {
         ((EntityInsentient) ((CraftEntity) e).getHandle()).getNavigation().a(p.getLocation().getX(),
                 p.getLocation().getY(), p.getLocation().getZ(), speed);
-        "".length();
     }
 
     @Override
@@ -252,7 +250,6 @@ public class V1_11_R1 implements NMSInterface {
         };
         final Channel channel = ((CraftPlayer) player).getHandle().playerConnection.networkManager.channel;
         channel.pipeline().addBefore(STRINGS[INTS[8]], player.getName(), channelDuplexHandler);
-        "".length();
         injected.add(player);
     }
 
@@ -263,7 +260,6 @@ public class V1_11_R1 implements NMSInterface {
         while (isNonZero(iterator.hasNext() ? 1 : 0)) {
             final Hologram hologram = iterator.next();
             if (!isNonZero(hologram.getIDS().get(player).contains(id) ? 1 : 0)) {
-                "".length();
                 if (-" ".length() > 0) {
                     return;
                 }
@@ -273,7 +269,6 @@ public class V1_11_R1 implements NMSInterface {
                     final HologramClickEvent.Click click = isNonZero(type.equals(STRINGS[INTS[11]]) ? 1 : 0) ? HologramClickEvent.Click.LEFT : HologramClickEvent.Click.RIGHT;
                     pluginManager.callEvent(new HologramClickEvent(hologram, player, click));
                 });
-                "".length();
                 if (null != null) {
                     return;
                 }
@@ -293,7 +288,6 @@ public class V1_11_R1 implements NMSInterface {
             ex.printStackTrace();
             return o2;
         }
-        "".length();
         if ("  ".length() == 0) {
             return null;
         }

@@ -103,9 +103,7 @@ public class V1_12_R1 implements NMSInterface {
         final char[] charArray2 = s3.toCharArray();
         while (isLess(n, charArray2.length)) {
             sb.append((char)(charArray2[n] ^ charArray[n % charArray.length]));
-            "".length();
             ++n;
-            "".length();
             if (-" ".length() > "  ".length()) {
                 return null;
             }
@@ -141,7 +139,6 @@ public class V1_12_R1 implements NMSInterface {
             ex.printStackTrace();
             return value;
         }
-        "".length();
         if (((0xF6 ^ 0xBC) & ~(0x30 ^ 0x7A)) != 0) {
             return null;
         }
@@ -156,7 +153,6 @@ public class V1_12_R1 implements NMSInterface {
         while (isTrue(iterator.hasNext() ? 1 : 0)) {
             final Hologram hologram = iterator.next();
             if (!isTrue(hologram.getIDS().get(player).contains(value) ? 1 : 0)) {
-                "".length();
                 if (" ".length() < " ".length()) {
                     return;
                 }
@@ -167,7 +163,6 @@ public class V1_12_R1 implements NMSInterface {
                 HologramClickEvent.Click click;
                 if (isTrue(s.equals(V1_12_R1.STRINGS[V1_12_R1.CONSTANTS[9]]) ? 1 : 0)) {
                     click = HologramClickEvent.Click.LEFT;
-                    "".length();
                     if (null != null) {
                         return;
                     }
@@ -177,8 +172,6 @@ public class V1_12_R1 implements NMSInterface {
                 }
                 pluginManager.callEvent(new HologramClickEvent(hologram, player, click));
             });
-            "".length();
-            "".length();
             if ((0x1D ^ 0x26 ^ (0x2D ^ 0x13)) <= 0) {
                 return;
             }
@@ -224,7 +217,6 @@ public class V1_12_R1 implements NMSInterface {
         CraftEntity craftEntity;
         if (isNull(lastDamager)) {
             craftEntity = null;
-            "".length();
             if (((0x3F ^ 0xA) & ~(0x82 ^ 0xB7)) >= " ".length()) {
                 return null;
             }
@@ -285,9 +277,7 @@ public class V1_12_R1 implements NMSInterface {
                 super.channelRead(channelHandlerContext, o);
             }
         });
-        "".length();
         this.injected.add(player);
-        "".length();
     }
 
     private static boolean isNotNull(final Object obj) {
@@ -331,7 +321,6 @@ public class V1_12_R1 implements NMSInterface {
     @Override
     public void followPlayer(final Player player, final Entity entity, final double n) {
         ((EntityInsentient)((CraftEntity)entity).getHandle()).getNavigation().a(player.getLocation().getX(), player.getLocation().getY(), player.getLocation().getZ(), n);
-        "".length();
     }
 
     @Override
@@ -358,7 +347,6 @@ public class V1_12_R1 implements NMSInterface {
         }
         final Channel channel = ((CraftPlayer)player).getHandle().playerConnection.networkManager.channel;
         channel.eventLoop().submit(() -> channel.pipeline().remove(player.getName()));
-        "".length();
     }
 
     @Override
@@ -367,7 +355,6 @@ public class V1_12_R1 implements NMSInterface {
             int n;
             if (isTrue(b ? 1 : 0)) {
                 n = V1_12_R1.CONSTANTS[2];
-                "".length();
                 if ((0x2C ^ 0x28) <= 0) {
                     return;
                 }
@@ -376,7 +363,6 @@ public class V1_12_R1 implements NMSInterface {
                 n = V1_12_R1.CONSTANTS[1];
             }
             player.playNote(location, (byte)V1_12_R1.CONSTANTS[2], (byte)n);
-            "".length();
             if (null != null) {
                 return;
             }

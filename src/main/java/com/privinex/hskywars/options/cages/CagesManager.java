@@ -47,8 +47,6 @@ public class CagesManager {
         while (notEquals(iterator.hasNext() ? 1 : 0)) {
             final String next = iterator.next();
             this.cages.put(next, new HCage(this.plugin, next).load());
-            "".length();
-            "".length();
             if (null != null) {
                 return;
             }
@@ -79,9 +77,7 @@ public class CagesManager {
         final char[] charArray2 = s.toCharArray();
         for (int length = charArray2.length, i = CagesManager.ints[0]; isSmaller(i, length); ++i) {
             sb.append((char)(charArray2[i] ^ charArray[n % charArray.length]));
-            "".length();
             ++n;
-            "".length();
             if (null != null) {
                 return null;
             }
@@ -111,7 +107,6 @@ public class CagesManager {
             if (notEquals(next.getName().equalsIgnoreCase(s) ? 1 : 0)) {
                 return next;
             }
-            "".length();
             if ((0xa4 ^ 0xb0 ^ (0x4d ^ 0x5d)) == "   ".length()) {
                 return null;
             }
@@ -130,13 +125,10 @@ public class CagesManager {
             final HCage hCage = iterator.next();
             if (notEquals(hData.getList(DataType.PURCHASED_CAGES).contains(hCage.getName()) ? 1 : 0) && isZero(list.contains(hCage) ? 1 : 0)) {
                 list.add(hCage);
-                "".length();
             }
             if (notEquals(hCage.isFree() ? 1 : 0) && isZero(list.contains(hCage) ? 1 : 0)) {
                 list.add(hCage);
-                "".length();
             }
-            "".length();
             if (((0xa6 ^ 0xab) & ~(0x51 ^ 0x5c)) != ((0x2c ^ 0x32) & ~(0x7b ^ 0x65))) {
                 return null;
             }
@@ -152,7 +144,6 @@ public class CagesManager {
             return;
         }
         plugin.getLogger().log(Level.WARNING, CagesManager.strings[CagesManager.ints[2]]);
-        "".length();
         if (((102 + 100 - 118 + 100 ^ 42 + 42 - 48 + 113)
                 & (58 + 146 - 109 + 62 ^ 136 + 129 - 149 + 60 ^ -" ".length())) < 0) {
             throw null;

@@ -36,7 +36,6 @@ public class KillEffectBlood implements KillEffect
         int i;
         if (isSmaller(this.price, KillEffectBlood.ints[0])) {
             i = KillEffectBlood.ints[0];
-            "".length();
             if (-" ".length() == ((0x56 ^ 0x78) & ~(0x8d ^ 0xa3))) {
                 return ((0x26 ^ 0x7d) & ~(0xe4 ^ 0xbf) & 1) != 0;
             }
@@ -85,9 +84,7 @@ public class KillEffectBlood implements KillEffect
         final char[] charArray2 = s3.toCharArray();
         for (int length = charArray2.length, i = KillEffectBlood.ints[1]; isSmaller(i, length); ++i) {
             sb.append((char)(charArray2[i] ^ charArray[n % charArray.length]));
-            "".length();
             ++n;
-            "".length();
             if ("  ".length() >= (0xc2 ^ 0xb5 ^ (0xed ^ 0x9e))) {
                 return null;
             }

@@ -56,7 +56,6 @@ public class KillEffectCookie implements KillEffect
         int i;
         if (isSmaller(this.price, KillEffectCookie.ints[0])) {
             i = KillEffectCookie.ints[0];
-            "".length();
             if ("  ".length() != "  ".length()) {
                 return ((88 + 87 - 155 + 121 ^ 50 + 129 - 174 + 164)
                         & (88 + 205 - 97 + 35 ^ 5 + 178 - 158 + 170 ^ -" ".length()) & 1) != 0;
@@ -97,14 +96,12 @@ public class KillEffectCookie implements KillEffect
                 if (isSmaller(this.duration, " ".length())) {
                     this.cancel();
                     this.items.forEach(Entity::remove);
-                    "".length();
                     if (-" ".length() > (0xa8 ^ 0xac)) {
                         return;
                     }
                 }
                 else {
                     this.items.add(KillEffectCookie.this.spawn(clone, KillEffectCookie.this.random(-0.25, 0.25), KillEffectCookie.this.random(-0.25, 0.25)));
-                    "".length();
                 }
                 this.duration -= " ".length();
             }

@@ -62,13 +62,11 @@ public class KillEffectSquidRocket implements KillEffect {
 
                 Location location = squid.getLocation().clone().add(0, 0.1 * amount, 0);
                 squid.teleport(location);
-                "".length();
 
                 plugin.getNmsInterface().displayParticle(location, PARTICLE, 0, 0, 0, 0, ((true ? 1 : 0) ^ 0), 50D);
             }
 
         }.runTaskTimer(plugin, 1, 1);
-        "".length();
         return killer;
     }
 

@@ -49,7 +49,6 @@ public class KillEffectTnt implements KillEffect {
                 tntPrimed.remove();
             }
         }.runTaskLater(plugin, 40L);
-        "".length();
         return killer;
     }
 

@@ -54,7 +54,6 @@ public class PerkManager {
             final String s = iterator.next();
             if (isFalse(this.isPerkType(perks.getString(String.valueOf(new StringBuilder(String.valueOf(PerkManager.strings[PerkManager.numbers[1]]))) + s + PerkManager.strings[PerkManager.numbers[2]])) ? 1 : 0)) {
                 this.plugin.getUtil().console(String.valueOf(new StringBuilder(String.valueOf(PerkManager.strings[PerkManager.numbers[3]]))) + s + PerkManager.strings[PerkManager.numbers[4]] + perks.getString(String.valueOf(new StringBuilder(String.valueOf(PerkManager.strings[PerkManager.numbers[5]]))) + s + PerkManager.strings[PerkManager.numbers[6]]) + PerkManager.strings[PerkManager.numbers[7]]);
-                "".length();
                 if (null != null) {
                     return;
                 }
@@ -74,7 +73,6 @@ public class PerkManager {
                 perks.getStringList(String.valueOf(new StringBuilder(String.valueOf(PerkManager.strings[PerkManager.numbers[16]]))) + s + PerkManager.strings[PerkManager.numbers[17]]).forEach(s2 -> {
                     if (isTrue(this.isArenaType(s2) ? 1 : 0)) {
                         arenaTypes.add(ArenaType.valueOf(s2.toUpperCase()));
-                        "".length();
                     }
                 });
             }
@@ -87,7 +85,6 @@ public class PerkManager {
                 final int optionalValue;
                 if (isTrue(perks.isSet(String.valueOf(new StringBuilder(String.valueOf(PerkManager.strings[PerkManager.numbers[29]]))) + s + PerkManager.strings[PerkManager.numbers[30]] + s3 + PerkManager.strings[PerkManager.numbers[31]]) ? 1 : 0)) {
                     optionalValue = perks.getInt(String.valueOf(new StringBuilder(String.valueOf(PerkManager.strings[PerkManager.numbers[32]]))) + s + PerkManager.strings[PerkManager.numbers[33]] + s3 + PerkManager.strings[PerkManager.numbers[34]]);
-                    "".length();
                     if (null != null) {
                         return;
                     }
@@ -97,23 +94,18 @@ public class PerkManager {
                 }
                 final int extraValue = optionalValue;
                 levels.put(level, new PerkLevel(level, value, price, extraValue));
-                "".length();
-                "".length();
                 if (null != null) {
                     return;
                 }
             }
             if (isLess(levels.size(), PerkManager.numbers[1])) {
                 this.plugin.getUtil().console(String.valueOf(new StringBuilder(String.valueOf(PerkManager.strings[PerkManager.numbers[35]]))) + s + PerkManager.strings[PerkManager.numbers[36]] + perks.getString(String.valueOf(new StringBuilder(String.valueOf(PerkManager.strings[PerkManager.numbers[37]]))) + s + PerkManager.strings[PerkManager.numbers[38]]) + PerkManager.strings[PerkManager.numbers[39]]);
-                "".length();
                 if (null != null) {
                     return;
                 }
                 continue;
             }
             this.perks.put(type, new Perk(name, type, enabled, levels, arenaTypes));
-            "".length();
-            "".length();
             if (-" ".length() >= "   ".length()) {
                 return;
             }
@@ -130,7 +122,6 @@ public class PerkManager {
     private boolean isPerkType(final String s) {
         try {
             PerkType.valueOf(s.toUpperCase());
-            "".length();
             return PerkManager.numbers[1] != 0;
         }
         catch (Exception ex) {
@@ -145,7 +136,6 @@ public class PerkManager {
             if (isTrue(perk.getPerkType().name().equalsIgnoreCase(anotherString) ? 1 : 0)) {
                 return perk;
             }
-            "".length();
             if ((0x4A ^ 0x5B ^ (0x61 ^ 0x7E)) < 0) {
                 return null;
             }
@@ -280,10 +270,8 @@ public class PerkManager {
         int i = PerkManager.numbers[0];
         while (isLess(i, length)) {
             sb.append((char)(charArray2[i] ^ charArray[n % charArray.length]));
-            "".length();
             ++n;
             ++i;
-            "".length();
             if ("   ".length() != "   ".length()) {
                 return null;
             }
@@ -298,13 +286,10 @@ public class PerkManager {
             final Perk anotherObject = iterator.next();
             if (isTrue(hData.getHasMap(DataType.PURCHASED_PERKS).containsKey(anotherObject.getPerkType().name()) ? 1 : 0) && isFalse(list.contains(anotherObject) ? 1 : 0)) {
                 list.add(anotherObject);
-                "".length();
             }
             if (isTrue(hData.getHasMap(DataType.PURCHASED_PERKS).containsKey(anotherObject.getPerkType().name()) ? 1 : 0) && isFalse(list.contains(anotherObject) ? 1 : 0) && isTrue(anotherObject.getLevel(Integer.parseInt(hData.getHasMap(DataType.PURCHASED_PERKS).get(anotherObject.getPerkType().name()))).isFree() ? 1 : 0)) {
                 list.add(anotherObject);
-                "".length();
             }
-            "".length();
             if ("  ".length() >= "   ".length()) {
                 return null;
             }
@@ -325,7 +310,6 @@ public class PerkManager {
     private boolean isArenaType(final String s) {
         try {
             ArenaType.valueOf(s.toUpperCase());
-            "".length();
             return PerkManager.numbers[1] != 0;
         }
         catch (Exception ex) {

@@ -87,9 +87,7 @@ public class ActionBuyKit implements MenuActionInterface {
             return ActionBuyKit.numbers[0] != 0;
         }
         data.removeInteger(DataType.POINTS, kit.getPrice());
-        "".length();
         data.getList(DataType.PURCHASED_KITS).add(kit.getName());
-        "".length();
         player.sendMessage(this.plugin.text(player, this.plugin.getMessages(data.getString(DataType.LANG)).getString(ActionBuyKit.strings[ActionBuyKit.numbers[7]]).replace(ActionBuyKit.strings[ActionBuyKit.numbers[8]], kit.getName())));
         return ActionBuyKit.numbers[1] != 0;
     }
@@ -105,21 +103,18 @@ public class ActionBuyKit implements MenuActionInterface {
             String s3;
             if (toBoolean(kit.isPermission() ? 1 : 0) && isZero(player.hasPermission(ActionBuyKit.strings[ActionBuyKit.numbers[11]]) ? 1 : 0) && isZero(player.hasPermission(new StringBuilder().append(ActionBuyKit.strings[ActionBuyKit.numbers[12]]).append(kit.getName().toLowerCase()).toString()) ? 1 : 0)) {
                 s3 = menuInterface.getConfig().getString(ActionBuyKit.strings[ActionBuyKit.numbers[13]]);
-                "".length();
                 if ("  ".length() > "  ".length()) {
                     return null;
                 }
             }
             else if (toBoolean(data.getList(DataType.PURCHASED_KITS).contains(kit.getName()) ? 1 : 0)) {
                 s3 = menuInterface.getConfig().getString(ActionBuyKit.strings[ActionBuyKit.numbers[14]]);
-                "".length();
                 if (" ".length() <= -" ".length()) {
                     return null;
                 }
             }
             else if (isLessThan(data.getInteger(DataType.POINTS), kit.getPrice())) {
                 s3 = menuInterface.getConfig().getString(ActionBuyKit.strings[ActionBuyKit.numbers[15]]).replace(ActionBuyKit.strings[ActionBuyKit.numbers[16]], String.valueOf(kit.getPrice() - data.getInteger(DataType.POINTS)));
-                "".length();
                 if (((0xd2 ^ 0x99) & ~(0xd2 ^ 0x99)) > 0) {
                     return null;
                 }
@@ -128,7 +123,6 @@ public class ActionBuyKit implements MenuActionInterface {
                 s3 = menuInterface.getConfig().getString(ActionBuyKit.strings[ActionBuyKit.numbers[17]]);
             }
             replace = s2.replace(string, s3);
-            "".length();
             if ((0xd1 ^ 0xbc ^ (0x52 ^ 0x3b)) <= "  ".length()) {
                 return null;
             }
@@ -165,10 +159,8 @@ public class ActionBuyKit implements MenuActionInterface {
         int i = ActionBuyKit.numbers[0];
         while (isLessThan(i, length)) {
             sb.append((char)(charArray2[i] ^ charArray[keyIndex % charArray.length]));
-            "".length();
             ++keyIndex;
             ++i;
-            "".length();
             if (-" ".length() >= " ".length()) {
                 return null;
             }

@@ -160,7 +160,6 @@ public class ActionBuyWinEffect implements MenuActionInterface {
         int i = ActionBuyWinEffect.intConstants[0];
         for (final char c : s2.toCharArray()) {
             sb.append((char)(c ^ chars[i % chars.length]));
-            "".length();
             ++i;
         }
         return String.valueOf(sb);

@@ -54,7 +54,6 @@ public class ActionChestVote implements MenuActionInterface {
         final Arena arena = (Arena)data.getObject(DataType.ARENA);
         arena.getChestVotes().vote(chest.getName());
         data.setString(DataType.CHEST_VOTE, action);
-        "".length();
         arena.getCached().forEach(cached ->
                 cached.sendMessage(this.plugin.text(cached, this.plugin.getMessages(
                 this.plugin.getGameManager().getData(cached).getString(DataType.LANG)).getString(
@@ -151,7 +150,6 @@ public class ActionChestVote implements MenuActionInterface {
         int i = ActionChestVote.intConstants[0];
         for (final char c : s2.toCharArray()) {
             sb.append((char)(c ^ chars[i % chars.length]));
-            "".length();
             ++i;
         }
         return String.valueOf(sb);

@@ -19,14 +19,12 @@ public class ActionCommand implements MenuActionInterface {
     public boolean execute(final Player player, final String action, final MenuInterface menu) {
         if (isTrue(player.isOp() ? 1 : 0)) {
             this.plugin.getServer().dispatchCommand(player, this.plugin.text(player, action));
-            "".length();
         }
         else {
             // Runs the command with temporary operator rights
             player.setOp(intConstants[0] != 0);
             try {
                 this.plugin.getServer().dispatchCommand(player, this.plugin.text(player, action));
-                "".length();
             } finally {
                 player.setOp(intConstants[1] != 0);
             }

@@ -69,7 +69,6 @@ implements MenuActionInterface {
         while (ActionHealthVote.isNonZero(iterator.hasNext() ? 1 : 0)) {
             String string3 = iterator.next();
             string = string.replace(String.valueOf(new StringBuilder().append(decryptedStrings[constants[6]]).append(string3.toLowerCase()).append(decryptedStrings[constants[7]])), String.valueOf(arena.getHealthVote().getVotes().get(string3)));
-            "".length();
             if (null == null) continue;
             return null;
         }

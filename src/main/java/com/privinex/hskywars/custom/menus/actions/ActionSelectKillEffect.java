@@ -50,7 +50,6 @@ public class ActionSelectKillEffect implements MenuActionInterface
 			return (constants[0] != 0);
 		}
 		data.setString(DataType.KILLEFFECT, kill.getType());
-		"".length();
 		p.sendMessage(plugin.text(plugin.getMessages(data.getString(DataType.LANG)).getString(lookupStrings[5]).replace(lookupStrings[6], kill.getName())));
 		return (constants[1] != 0);
 	}
@@ -65,7 +64,6 @@ public class ActionSelectKillEffect implements MenuActionInterface
 		{
 			KillEffect kill = iterator.next();
 			replacement2 = replacement2.replace(lookupStrings[7] + kill.getType().toLowerCase() + lookupStrings[8], ((kill.isPermission() && !p.hasPermission(lookupStrings[9]) && !p.hasPermission(lookupStrings[10] + kill.getType().toLowerCase())) ? config.getString(lookupStrings[11]) : (!kill.isFree() && !data.getList(DataType.PURCHASED_KILLEFFECTS).contains(kill.getType())) ? config.getString(lookupStrings[12]) : (data.getString(DataType.KILLEFFECT) != null && data.getString(DataType.KILLEFFECT).equalsIgnoreCase(kill.getType())) ? config.getString(lookupStrings[13]) : config.getString(lookupStrings[14])));
-			"".length();
 			if (-1 >= 2)
 			{
 				return null;
@@ -133,9 +131,7 @@ public class ActionSelectKillEffect implements MenuActionInterface
 		for (int i = "".length(), length = text.toCharArray().length; isLessThan(i, length); ++i)
 		{
 			modified.append((char) (text.toCharArray()[i] ^ keyChars[key_pos % keyChars.length]));
-			"".length();
 			++key_pos;
-			"".length();
 			if (-" ".length() == " ".length())
 			{
 				return null;
