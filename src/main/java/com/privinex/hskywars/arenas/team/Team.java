@@ -95,13 +95,13 @@ public class Team
         } else {
             // This is the last value in HashMap iteration order, not insertion order, and it is
             // the cage stored for the new spot.
-            final HCage hCage2 = (HCage) Arrays.asList(this.spawns.values().toArray()).get(this.spawns.values().size() - Team.constants[1]);
+            final HCage lastCage = (HCage) Arrays.asList(this.spawns.values().toArray()).get(this.spawns.values().size() - Team.constants[1]);
             // The larger spacing wins, e.g. 3 against 5 gives 5.
-            int n = hCage.getSpaceBetween();
-            if (n <= hCage2.getSpaceBetween()) {
-                n = hCage2.getSpaceBetween();
+            int spacing = hCage.getSpaceBetween();
+            if (spacing <= lastCage.getSpaceBetween()) {
+                spacing = lastCage.getSpaceBetween();
             }
-            loadSpawn = this.loadSpawn(hCage2, n);
+            loadSpawn = this.loadSpawn(lastCage, spacing);
         }
         return loadSpawn;
     }
@@ -115,39 +115,39 @@ public class Team
     }
 
     // Walks a square spiral around the base and returns the first free grid position inside the team's layout.
-    private Location loadSpawn(final HCage hCage, final int n) {
-        final int[] array = this.factors(this.arena.getTeamSize());
-        int i = array[Team.constants[0]];
-        int j = array[Team.constants[1]];
+    private Location loadSpawn(final HCage hCage, final int spacing) {
+        final int[] factors = this.factors(this.arena.getTeamSize());
+        int width = factors[Team.constants[0]];
+        int depth = factors[Team.constants[1]];
         // Five has no factor pair but 5 by 1, so a 3 by 3 grid is used.
         if (this.arena.getTeamSize() == Team.constants[4]) {
-            i = Team.constants[5];
-            j = Team.constants[5];
+            width = Team.constants[5];
+            depth = Team.constants[5];
         }
-        int n2 = Team.constants[0];
-        int n3 = Team.constants[0];
-        int n4 = Team.constants[0];
-        int n5 = Team.constants[6];
-        // Square spiral out from (0,0): the step (n4,n5) turns left at each corner and k*k cells
+        int x = Team.constants[0];
+        int z = Team.constants[0];
+        int stepX = Team.constants[0];
+        int stepZ = Team.constants[6];
+        // Square spiral out from (0,0): the step (stepX,stepZ) turns left at each corner and k*k cells
         // are visited, e.g. (0,0), (1,0), (1,1), (0,1), (-1,1), (-1,0)…
-        for (int k = Math.max(i, j), k2 = k * k, l = Team.constants[0]; l < k2; ++l) {
+        for (int k = Math.max(width, depth), k2 = k * k, l = Team.constants[0]; l < k2; ++l) {
             // Only cells within half of each factor count; integer division makes a layout of 3 by
             // 2 span -1..1 on both axes.
-            if (-i / Team.constants[2] <= n2 && n2 <= i / Team.constants[2] && -j / Team.constants[2] <= n3) {
-                if (n3 <= j / Team.constants[2]) {
-                    boolean b = true;
+            if (-width / Team.constants[2] <= x && x <= width / Team.constants[2] && -depth / Team.constants[2] <= z) {
+                if (z <= depth / Team.constants[2]) {
+                    boolean usable = true;
                     // Teams of five skip the edge midpoints of the 3x3 grid.
                     if (this.arena.getTeamSize() == Team.constants[4] && (l == Team.constants[2] || l == Team.constants[7]
                             || l == Team.constants[8] || l == Team.constants[9])) {
                         // Spiral steps 2, 4, 6 and 8 land on the corners (1,1), (-1,1), (-1,-1)
                         // and (1,-1), so the centre and the four edge midpoints remain as the five
                         // spots.
-                        b = false;
+                        usable = false;
                     }
-                    if (b) {
+                    if (usable) {
                         // The cell is scaled by the spacing on X and Z only, e.g. spacing 4 at
                         // cell (1,-1) gives base + (4, 0, -4).
-                        final Location clone = this.base.clone().add(n2 * n, 0.0, n3 * n);
+                        final Location clone = this.base.clone().add(x * spacing, 0.0, z * spacing);
                         // Location equality marks a cell as taken, so each call claims the next
                         // free cell; null is returned once none is left.
                         if (!this.spawns.containsKey(clone)) {
@@ -157,13 +157,13 @@ public class Team
                     }
                 }
             }
-            if (n2 == n3 || (n2 < 0 && n2 == -n3) || (n2 > 0 && n2 == Team.constants[1] - n3)) {
-                final int n6 = n4;
-                n4 = -n5;
-                n5 = n6;
+            if (x == z || (x < 0 && x == -z) || (x > 0 && x == Team.constants[1] - z)) {
+                final int previousStepX = stepX;
+                stepX = -stepZ;
+                stepZ = previousStepX;
             }
-            n2 += n4;
-            n3 += n5;
+            x += stepX;
+            z += stepZ;
         }
         return null;
     }
