@@ -49,42 +49,42 @@ public class PerkManager {
     public void reload() {
         this.perks.clear();
         final HConfiguration perks = this.plugin.getPerks();
-        final Iterator<String> iterator = perks.getConfigurationSection(PerkManager.strings[PerkManager.numbers[0]]).getKeys(PerkManager.numbers[0] != 0).iterator();
-        while (isTrue(iterator.hasNext() ? 1 : 0)) {
-            final String s = iterator.next();
-            if (isFalse(this.isPerkType(perks.getString(String.valueOf(new StringBuilder(String.valueOf(PerkManager.strings[PerkManager.numbers[1]]))) + s + PerkManager.strings[PerkManager.numbers[2]])) ? 1 : 0)) {
-                this.plugin.getUtil().console(String.valueOf(new StringBuilder(String.valueOf(PerkManager.strings[PerkManager.numbers[3]]))) + s + PerkManager.strings[PerkManager.numbers[4]] + perks.getString(String.valueOf(new StringBuilder(String.valueOf(PerkManager.strings[PerkManager.numbers[5]]))) + s + PerkManager.strings[PerkManager.numbers[6]]) + PerkManager.strings[PerkManager.numbers[7]]);
+        final Iterator<String> keys = perks.getConfigurationSection(PerkManager.strings[PerkManager.numbers[0]]).getKeys(PerkManager.numbers[0] != 0).iterator();
+        while (isTrue(keys.hasNext() ? 1 : 0)) {
+            final String key = keys.next();
+            if (isFalse(this.isPerkType(perks.getString(PerkManager.strings[PerkManager.numbers[1]] + key + PerkManager.strings[PerkManager.numbers[2]])) ? 1 : 0)) {
+                this.plugin.getUtil().console(PerkManager.strings[PerkManager.numbers[3]] + key + PerkManager.strings[PerkManager.numbers[4]] + perks.getString(PerkManager.strings[PerkManager.numbers[5]] + key + PerkManager.strings[PerkManager.numbers[6]]) + PerkManager.strings[PerkManager.numbers[7]]);
                 if (null != null) {
                     return;
                 }
                 continue;
             }
-            final String name = perks.getString(String.valueOf(new StringBuilder(String.valueOf(PerkManager.strings[PerkManager.numbers[8]]))) + s + PerkManager.strings[PerkManager.numbers[9]]);
-            final boolean enabled = perks.getBoolean(String.valueOf(new StringBuilder(String.valueOf(PerkManager.strings[PerkManager.numbers[10]]))) + s + PerkManager.strings[PerkManager.numbers[11]]);
-            final PerkType type = PerkType.valueOf(perks.getString(String.valueOf(new StringBuilder(String.valueOf(PerkManager.strings[PerkManager.numbers[12]]))) + s + PerkManager.strings[PerkManager.numbers[13]]).toUpperCase());
+            final String name = perks.getString(PerkManager.strings[PerkManager.numbers[8]] + key + PerkManager.strings[PerkManager.numbers[9]]);
+            final boolean enabled = perks.getBoolean(PerkManager.strings[PerkManager.numbers[10]] + key + PerkManager.strings[PerkManager.numbers[11]]);
+            final PerkType type = PerkType.valueOf(perks.getString(PerkManager.strings[PerkManager.numbers[12]] + key + PerkManager.strings[PerkManager.numbers[13]]).toUpperCase());
             final HashMap<Integer, PerkLevel> levels = new HashMap<Integer, PerkLevel>();
             final ArenaType[] defaultTypes = new ArenaType[PerkManager.numbers[3]];
             defaultTypes[PerkManager.numbers[0]] = ArenaType.SOLO;
             defaultTypes[PerkManager.numbers[1]] = ArenaType.RANKED;
             defaultTypes[PerkManager.numbers[2]] = ArenaType.TEAM;
             final List<ArenaType> arenaTypes = new ArrayList<ArenaType>(Arrays.asList(defaultTypes));
-            if (isTrue(perks.isSet(String.valueOf(new StringBuilder(String.valueOf(PerkManager.strings[PerkManager.numbers[14]]))) + s + PerkManager.strings[PerkManager.numbers[15]]) ? 1 : 0)) {
+            if (isTrue(perks.isSet(PerkManager.strings[PerkManager.numbers[14]] + key + PerkManager.strings[PerkManager.numbers[15]]) ? 1 : 0)) {
                 arenaTypes.clear();
-                perks.getStringList(String.valueOf(new StringBuilder(String.valueOf(PerkManager.strings[PerkManager.numbers[16]]))) + s + PerkManager.strings[PerkManager.numbers[17]]).forEach(s2 -> {
-                    if (isTrue(this.isArenaType(s2) ? 1 : 0)) {
-                        arenaTypes.add(ArenaType.valueOf(s2.toUpperCase()));
+                perks.getStringList(PerkManager.strings[PerkManager.numbers[16]] + key + PerkManager.strings[PerkManager.numbers[17]]).forEach(arenaType -> {
+                    if (isTrue(this.isArenaType(arenaType) ? 1 : 0)) {
+                        arenaTypes.add(ArenaType.valueOf(arenaType.toUpperCase()));
                     }
                 });
             }
-            final Iterator<String> iterator2 = perks.getConfigurationSection(String.valueOf(new StringBuilder(String.valueOf(PerkManager.strings[PerkManager.numbers[18]]))) + s + PerkManager.strings[PerkManager.numbers[19]]).getKeys(PerkManager.numbers[0] != 0).iterator();
-            while (isTrue(iterator2.hasNext() ? 1 : 0)) {
-                final String s3 = iterator2.next();
-                final int level = perks.getInt(String.valueOf(new StringBuilder(String.valueOf(PerkManager.strings[PerkManager.numbers[20]]))) + s + PerkManager.strings[PerkManager.numbers[21]] + s3 + PerkManager.strings[PerkManager.numbers[22]]);
-                final double value = perks.getDouble(String.valueOf(new StringBuilder(String.valueOf(PerkManager.strings[PerkManager.numbers[23]]))) + s + PerkManager.strings[PerkManager.numbers[24]] + s3 + PerkManager.strings[PerkManager.numbers[25]]);
-                final int price = perks.getInt(String.valueOf(new StringBuilder(String.valueOf(PerkManager.strings[PerkManager.numbers[26]]))) + s + PerkManager.strings[PerkManager.numbers[27]] + s3 + PerkManager.strings[PerkManager.numbers[28]]);
+            final Iterator<String> levelKeys = perks.getConfigurationSection(PerkManager.strings[PerkManager.numbers[18]] + key + PerkManager.strings[PerkManager.numbers[19]]).getKeys(PerkManager.numbers[0] != 0).iterator();
+            while (isTrue(levelKeys.hasNext() ? 1 : 0)) {
+                final String levelKey = levelKeys.next();
+                final int level = perks.getInt(PerkManager.strings[PerkManager.numbers[20]] + key + PerkManager.strings[PerkManager.numbers[21]] + levelKey + PerkManager.strings[PerkManager.numbers[22]]);
+                final double value = perks.getDouble(PerkManager.strings[PerkManager.numbers[23]] + key + PerkManager.strings[PerkManager.numbers[24]] + levelKey + PerkManager.strings[PerkManager.numbers[25]]);
+                final int price = perks.getInt(PerkManager.strings[PerkManager.numbers[26]] + key + PerkManager.strings[PerkManager.numbers[27]] + levelKey + PerkManager.strings[PerkManager.numbers[28]]);
                 final int optionalValue;
-                if (isTrue(perks.isSet(String.valueOf(new StringBuilder(String.valueOf(PerkManager.strings[PerkManager.numbers[29]]))) + s + PerkManager.strings[PerkManager.numbers[30]] + s3 + PerkManager.strings[PerkManager.numbers[31]]) ? 1 : 0)) {
-                    optionalValue = perks.getInt(String.valueOf(new StringBuilder(String.valueOf(PerkManager.strings[PerkManager.numbers[32]]))) + s + PerkManager.strings[PerkManager.numbers[33]] + s3 + PerkManager.strings[PerkManager.numbers[34]]);
+                if (isTrue(perks.isSet(PerkManager.strings[PerkManager.numbers[29]] + key + PerkManager.strings[PerkManager.numbers[30]] + levelKey + PerkManager.strings[PerkManager.numbers[31]]) ? 1 : 0)) {
+                    optionalValue = perks.getInt(PerkManager.strings[PerkManager.numbers[32]] + key + PerkManager.strings[PerkManager.numbers[33]] + levelKey + PerkManager.strings[PerkManager.numbers[34]]);
                     if (null != null) {
                         return;
                     }
@@ -92,14 +92,13 @@ public class PerkManager {
                 else {
                     optionalValue = PerkManager.numbers[0];
                 }
-                final int extraValue = optionalValue;
-                levels.put(level, new PerkLevel(level, value, price, extraValue));
+                levels.put(level, new PerkLevel(level, value, price, optionalValue));
                 if (null != null) {
                     return;
                 }
             }
             if (isLess(levels.size(), PerkManager.numbers[1])) {
-                this.plugin.getUtil().console(String.valueOf(new StringBuilder(String.valueOf(PerkManager.strings[PerkManager.numbers[35]]))) + s + PerkManager.strings[PerkManager.numbers[36]] + perks.getString(String.valueOf(new StringBuilder(String.valueOf(PerkManager.strings[PerkManager.numbers[37]]))) + s + PerkManager.strings[PerkManager.numbers[38]]) + PerkManager.strings[PerkManager.numbers[39]]);
+                this.plugin.getUtil().console(PerkManager.strings[PerkManager.numbers[35]] + key + PerkManager.strings[PerkManager.numbers[36]] + perks.getString(PerkManager.strings[PerkManager.numbers[37]] + key + PerkManager.strings[PerkManager.numbers[38]]) + PerkManager.strings[PerkManager.numbers[39]]);
                 if (null != null) {
                     return;
                 }
