@@ -33,6 +33,7 @@ import java.util.List;
 
 import org.bukkit.GameMode;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.block.Chest;
 import org.bukkit.block.Sign;
@@ -69,6 +70,30 @@ public class GameListener implements Listener {
     private static final long INVULNERABLE_MILLIS = 5000L;
     /** Seconds of the END countdown after a win, before GameRestartEvent restarts the arena. */
     private static final int END_SECONDS = 10;
+    private static int[] indexes;
+    /** The case of each material in onBreak's smelting switch: 1 iron ore, 2 gold ore, else 0. */
+    static final int[] ORE_CASES;
+
+
+    static {
+        initIndexes();
+        ORE_CASES = new int[Material.values().length];
+        // Materials missing on the running server version are skipped
+        try {
+            ORE_CASES[Material.IRON_ORE.ordinal()] = GameListener.indexes[0];
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            ORE_CASES[Material.GOLD_ORE.ordinal()] = GameListener.indexes[1];
+        } catch (NoSuchFieldError ignored) {
+        }
+    }
+
+
+    private static void initIndexes() {
+        (GameListener.indexes = new int[2])[0] = " ".length();
+        GameListener.indexes[1] = "  ".length();
+    }
 
     private final HSkyWars plugin;
     /** Arenas whose win was handled; checkWin can report a win more than once per game. */
@@ -376,7 +401,7 @@ public class GameListener implements Listener {
         }
 
         ItemStack drop = null;
-        switch (GameListener$2.$SwitchMap$org$bukkit$Material[block.getType().ordinal()]) {
+        switch (ORE_CASES[block.getType().ordinal()]) {
             case 1:
                 drop = XMaterial.IRON_INGOT.parseItem();
                 break;
