@@ -72,7 +72,7 @@ public class KillEffectDyes implements KillEffect {
     Location location = player.getLocation().clone();
     // The first run is 5 ticks after the kill, then every 5 ticks; the returned BukkitTask lets
     // the caller cancel it early.
-    return new KillEffectDyes$1(this, location).runTaskTimer(this.plugin, 5L, 5L);
+    return new KillEffectDyesTask(this, location).runTaskTimer(this.plugin, 5L, 5L);
   }
 
   @Override

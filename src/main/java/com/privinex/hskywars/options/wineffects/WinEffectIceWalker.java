@@ -112,7 +112,7 @@ public class WinEffectIceWalker implements WinEffect {
 	@Override
 	public Object execute(final Player player) {
 		final Location location = player.getLocation().clone();
-		return new WinEffectIceWalker$1(this, player, location).runTaskTimer(plugin, 5L, 5L);
+		return new WinEffectIceWalkerTask(this, player, location).runTaskTimer(plugin, 5L, 5L);
 	}
 
 	final Item spawnIces(final Location location, final double x, final double y, final double z) {

@@ -20,7 +20,7 @@ import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class WinEffectIceWalker$1 extends BukkitRunnable {
+class WinEffectIceWalkerTask extends BukkitRunnable {
    
 	int duration;
 	final HashMap<Location, WinEffectIceWalker.BlockCache> blocksCache;
@@ -31,7 +31,7 @@ class WinEffectIceWalker$1 extends BukkitRunnable {
 	private static int[] intTable;
 	private static String[] stringTable;
 	
-	WinEffectIceWalker$1(WinEffectIceWalker iceWalker, Player player, Location location) {
+	WinEffectIceWalkerTask(WinEffectIceWalker iceWalker, Player player, Location location) {
 		this.iceWalker = iceWalker;
 		this.player = player;
 		this.location = location;

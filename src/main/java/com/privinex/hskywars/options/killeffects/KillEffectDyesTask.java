@@ -10,7 +10,7 @@ import org.bukkit.Location;
 import org.bukkit.entity.Item;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class KillEffectDyes$1
+class KillEffectDyesTask
     extends BukkitRunnable {
   int duration;
   final Location location;
@@ -21,7 +21,7 @@ class KillEffectDyes$1
     return n < n2;
   }
 
-  KillEffectDyes$1(KillEffectDyes dyes, Location location) {
+  KillEffectDyesTask(KillEffectDyes dyes, Location location) {
     this.dyes = dyes;
     this.location = location;
     // 10 spawning runs at 5 ticks apart gives 10 dyes over 50 ticks; the 11th run clears them.
@@ -32,7 +32,7 @@ class KillEffectDyes$1
   public void run() {
     // Once the count reaches zero, every spawned dye gets an explosion sound and effect and is
     // removed.
-    if (KillEffectDyes$1.isLessThan(this.duration, 1)) {
+    if (KillEffectDyesTask.isLessThan(this.duration, 1)) {
       this.cancel();
       this.items.forEach(item -> {
         item.getLocation().getWorld().playSound(item.getLocation(), XSound.ENTITY_GENERIC_EXPLODE.parseSound(), 0.1f, 0.1f);
