@@ -42,7 +42,7 @@ public class StorageListener implements Listener {
 	}
 
 	@EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
-	public void PlayerJoin(PlayerLoginEvent event) {
+	public void PlayerLogin(PlayerLoginEvent event) {
 		if (event.getResult() != PlayerLoginEvent.Result.ALLOWED) {
 			// A refused player never joins nor quits: drop what an earlier handler loaded for it.
 			plugin.getGameManager().getData().remove(event.getPlayer());
@@ -59,14 +59,14 @@ public class StorageListener implements Listener {
 	}
 
 	@EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
-	public void PlayerLogin(AsyncPlayerPreLoginEvent event) {
+	public void PlayerPreLogin(AsyncPlayerPreLoginEvent event) {
 		if (!plugin.isLoader()) {
 			event.disallow(AsyncPlayerPreLoginEvent.Result.KICK_OTHER, ChatColor.RED + messages[0]);
 			return;
 		}
 
 		// Pre-login runs off the main thread, so this lookup and insert block only this login, and
-		// the record exists before PlayerJoin loads it.
+		// the record exists before PlayerLogin loads it.
 		if (!plugin.getDatabaseInterface().exist(event.getUniqueId())) {
 			plugin.getDatabaseInterface().create(event.getUniqueId(), event.getName());
 		}
