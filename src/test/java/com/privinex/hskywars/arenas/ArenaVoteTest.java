@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 4: the vote items count votes and ArenaTask reads the winner at the start. */
+/** The vote items count votes and ArenaTask reads the winner at the start. */
 class ArenaVoteTest {
 
     private static ArenaVote vote(String def, String... options) {

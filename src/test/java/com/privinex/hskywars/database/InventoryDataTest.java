@@ -16,7 +16,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 1-2: what a player had before joining an arena comes back when they leave. */
+/** What a player had before joining an arena comes back when they leave. */
 class InventoryDataTest {
 
     @TempDir File dir;

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 19: the sidebar shows each configured line once, in order, top to bottom. */
+/** The sidebar shows each configured line once, in order, top to bottom. */
 class ScoreboardUtilTest {
 
     @TempDir File dir;

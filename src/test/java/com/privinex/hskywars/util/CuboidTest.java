@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 31-32: arena and waiting-lobby regions (save, paste and clear go block by block). */
+/** Arena and waiting-lobby regions (save, paste and clear go block by block). */
 class CuboidTest {
 
     @TempDir File dir;

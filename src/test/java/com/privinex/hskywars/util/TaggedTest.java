@@ -11,7 +11,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 9: the last hitter is credited with the kill. */
+/** The last hitter is credited with the kill. */
 class TaggedTest {
 
     @TempDir File dir;

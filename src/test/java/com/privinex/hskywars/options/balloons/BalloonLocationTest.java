@@ -16,7 +16,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 1 and 6: a player's balloon is tied next to the cage, on free ground of the island. */
+/** A player's balloon is tied next to the cage, on free ground of the island. */
 class BalloonLocationTest {
 
     @TempDir File dir;
