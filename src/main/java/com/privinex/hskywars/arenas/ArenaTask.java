@@ -146,7 +146,7 @@ public class ArenaTask {
 								data.setObject(DataType.ARENA_SPAWN, spawn);
 								HCData cageData = plugin.getCagesManager().getCage(data.getString(DataType.CAGE)).paste(spawn.clone());
 								arena.getCages().put(player.getUniqueId(), cageData);
-								((ItemBuilder) plugin.getItemManager().getDefaultItems().get(strings[14])).remove(player);
+								plugin.getItemManager().getDefaultItems().get(strings[14]).remove(player);
 							}
 
 							player.teleport(spawn.clone().add(0.5, 0.5, 0.5));
@@ -305,7 +305,7 @@ public class ArenaTask {
 							if (plugin.getPerkManager().hasPerk(player, PerkType.RESISTANCE_BOOST)) {
 								Perk perk = plugin.getPerkManager().getPerk(data.getString(DataType.PERK));
 								if (perk.getArenaTypes().contains(arena.getArenaType())) {
-									PerkLevel level = perk.getLevel(Integer.parseInt((String) data.getHasMap(DataType.PURCHASED_PERKS).get(PerkType.RESISTANCE_BOOST.name())));
+									PerkLevel level = perk.getLevel(Integer.parseInt(data.getHasMap(DataType.PURCHASED_PERKS).get(PerkType.RESISTANCE_BOOST.name())));
 									if ((Math.random() * 100D) < level.getPercent()) {
 										player.addPotionEffect(new PotionEffect(PotionEffectType.DAMAGE_RESISTANCE, level.getSeconds() * 20, 1));
 									}

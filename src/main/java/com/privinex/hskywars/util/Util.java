@@ -69,7 +69,7 @@ public class Util
 
 	public void instantFirework(FireworkEffect effect, Location loc)
 	{
-		Firework firework = (Firework) loc.getWorld().spawn(loc.clone(), Firework.class);
+		Firework firework = loc.getWorld().spawn(loc.clone(), Firework.class);
 		FireworkMeta fireworkMeta = firework.getFireworkMeta();
 		fireworkMeta.addEffect(effect);
 		firework.setFireworkMeta(fireworkMeta);
@@ -170,11 +170,11 @@ public class Util
 
 	public String formatTime(int tempSeconds, String language)
 	{
-		int days = (int) tempSeconds / 86400;
+		int days = tempSeconds / 86400;
 		tempSeconds = tempSeconds - (days * 86400);
-		int hours = (int) tempSeconds / 3600;
+		int hours = tempSeconds / 3600;
 		tempSeconds = tempSeconds - (hours * 3600);
-		int minutes = (int) tempSeconds / 60;
+		int minutes = tempSeconds / 60;
 		tempSeconds = tempSeconds - (minutes * 60);
 		int seconds = tempSeconds;
 		StringBuilder text = new StringBuilder();
@@ -353,7 +353,7 @@ public class Util
 				value = value.replace(stringConstants[68], player == null ? stringConstants[69] : player.getName());
 				item = new ItemStack(XMaterial.PLAYER_HEAD.parseMaterial(), amount, (short) 3);
 				itemMeta = (SkullMeta) item.getItemMeta();
-				((SkullMeta) itemMeta).setOwner(value);
+				itemMeta.setOwner(value);
 				item.setItemMeta(itemMeta);
 			}
 		else if (type.equals(stringConstants[63]))

@@ -87,9 +87,9 @@ public class Tnt extends MatchEvent implements Cloneable {
                                 // above and within 2 blocks sideways. A fuse of 50 ticks is 2.5
                                 // seconds at 20 ticks per second.
                                 for (int i = 0; i < Tnt.this.perSecond; i++)
-                                    ((TNTPrimed) location.getWorld().spawn(location.clone().add(
+                                    location.getWorld().spawn(location.clone().add(
                                             ThreadLocalRandom.current().nextDouble(-2.0D, 2.0D), ThreadLocalRandom.current().nextDouble(10.0D, 20.0D), ThreadLocalRandom
-                                                    .current().nextDouble(-2.0D, 2.0D)), TNTPrimed.class)).setFuseTicks(50);
+                                                    .current().nextDouble(-2.0D, 2.0D)), TNTPrimed.class).setFuseTicks(50);
                             }
                             this.task -= 1;
                         }

@@ -42,8 +42,8 @@ public class Queue {
         Iterator iterator = list.iterator();
 
         // Prefer the available arena with the most players
-        while(isNonZero(((Iterator) iterator).hasNext() ? 1 : 0)) {
-            Arena arena = (Arena)((Iterator) iterator).next();
+        while(isNonZero(iterator.hasNext() ? 1 : 0)) {
+            Arena arena = (Arena)iterator.next();
             if (isNonZero(isAvailable(arena) ? 1 : 0) && isGreater(arena.getPlayers().size(), count)) {
                 count = arena.getPlayers().size();
                 selected = arena;
@@ -55,11 +55,11 @@ public class Queue {
             iterator = list.iterator();
 
             do {
-                if (!isNonZero(((Iterator) iterator).hasNext() ? 1 : 0)) {
+                if (!isNonZero(iterator.hasNext() ? 1 : 0)) {
                     break;
                 }
 
-                Arena arena = (Arena)((Iterator) iterator).next();
+                Arena arena = (Arena)iterator.next();
                 if (isNonZero(isAvailable(arena) ? 1 : 0)) {
                     selected = arena;
                     break;
@@ -82,8 +82,8 @@ public class Queue {
         Iterator iterator = list.iterator();
 
         // Prefer the available arena with the most players
-        while(isNonZero(((Iterator) iterator).hasNext() ? 1 : 0)) {
-            Arena arena = (Arena)((Iterator) iterator).next();
+        while(isNonZero(iterator.hasNext() ? 1 : 0)) {
+            Arena arena = (Arena)iterator.next();
             if (isNonZero(isAvailable(arena) ? 1 : 0) && isGreater(arena.getPlayers().size(), count)) {
                 count = arena.getPlayers().size();
                 selected = arena;
@@ -95,11 +95,11 @@ public class Queue {
             iterator = list.iterator();
 
             do {
-                if (!isNonZero(((Iterator) iterator).hasNext() ? 1 : 0)) {
+                if (!isNonZero(iterator.hasNext() ? 1 : 0)) {
                     break;
                 }
 
-                Arena arena = (Arena)((Iterator) iterator).next();
+                Arena arena = (Arena)iterator.next();
                 if (isNonZero(isAvailable(arena) ? 1 : 0)) {
                     selected = arena;
                     break;

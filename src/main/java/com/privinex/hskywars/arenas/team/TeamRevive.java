@@ -129,14 +129,14 @@ public class TeamRevive {
             return this;
         }
         Team team = (Team) this.data.getObject(DataType.TEAM);
-        this.armorStand = (ArmorStand) this.location.getWorld().spawn(
+        this.armorStand = this.location.getWorld().spawn(
                 this.location.clone().add(0, 0.25, 0),
                 ArmorStand.class);
         this.armorStand.setMarker(true);
         this.armorStand.setArms(true);
         this.armorStand.setBasePlate(false);
         this.armorStand.setGravity(true);
-        this.armorStandPassenger = (ArmorStand) this.location.getWorld().spawn(
+        this.armorStandPassenger = this.location.getWorld().spawn(
                 this.location.clone().add(0, 1D, 0),
                 ArmorStand.class);
         this.armorStandPassenger.setMarker(true);

@@ -177,7 +177,7 @@ public class MenuManager implements Listener {
          if (openedMenu != null && openedMenu.getInventory() != null && openedMenu.getInventory().equals(event.getInventory())) {
             openedMenu.onClick(event);
             if (openedMenu.getIcons() != null && openedMenu.getInventory().contains(event.getCurrentItem()) && openedMenu.getIcons().containsKey(event.getSlot())) {
-               MenuIcon icon = (MenuIcon)openedMenu.getIcons().get(event.getSlot());
+               MenuIcon icon = openedMenu.getIcons().get(event.getSlot());
                icon.onClick(event.getClick());
             }
 

@@ -112,7 +112,7 @@ public class MenuTeam implements Listener, MenuInterface {
 	}
 
 	private void updateItem(Arena arena, int updateSlot) {
-		Team ateam = (Team) arena.getArenaTeams().get(Integer.valueOf(updateSlot));
+		Team ateam = arena.getArenaTeams().get(Integer.valueOf(updateSlot));
 		if (isNull((Object) ateam)) {
 			return;
 		}
@@ -199,7 +199,7 @@ public class MenuTeam implements Listener, MenuInterface {
 			return this;
 		}
 
-		Team team = (Team) arena.getArenaTeams().get(event.getSlot());
+		Team team = arena.getArenaTeams().get(event.getSlot());
 
 		if (isNotNull((Object) team)) {
 			if (team.getPlayers().contains(this.player)) {
@@ -212,7 +212,7 @@ public class MenuTeam implements Listener, MenuInterface {
 				return this;
 			}
 
-			if (isNotNull((Object) data.getObject(DataType.TEAM))) {
+			if (isNotNull(data.getObject(DataType.TEAM))) {
 				Team oldteam = (Team) data.getObject(DataType.TEAM);
 				oldteam.getPlayers().remove(this.player);
 				data.setObject(DataType.TEAM, null);

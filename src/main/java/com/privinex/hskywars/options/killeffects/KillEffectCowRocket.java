@@ -33,7 +33,7 @@ public class KillEffectCowRocket implements KillEffect {
 	@SuppressWarnings("deprecation")
 	public Object execute(Player killer, Player death) {
 		final Location location = killer.getLocation().clone().add(0, 0, 0);
-		final Cow cow = (Cow) location.getWorld().spawn(location, Cow.class);
+		final Cow cow = location.getWorld().spawn(location, Cow.class);
 		cow.setNoDamageTicks(Integer.MAX_VALUE);
 		cow.setRemoveWhenFarAway(false);
 		cow.setMetadata(METADATA_KEY, new FixedMetadataValue(plugin, this));

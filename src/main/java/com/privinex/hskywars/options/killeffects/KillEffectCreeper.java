@@ -43,7 +43,7 @@ public class KillEffectCreeper implements KillEffect {
 	public Object execute(Player killer, Player dead) {
 		Location location = killer.getLocation().clone();
 		location.setPitch(0);
-		final Creeper creeper = (Creeper) location.getWorld().spawn(location.clone(), Creeper.class);
+		final Creeper creeper = location.getWorld().spawn(location.clone(), Creeper.class);
 		creeper.setPowered(true);
 		creeper.setNoDamageTicks(Integer.MAX_VALUE);
 		creeper.setRemoveWhenFarAway(false);

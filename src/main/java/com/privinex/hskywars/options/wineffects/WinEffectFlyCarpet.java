@@ -92,14 +92,14 @@ public class WinEffectFlyCarpet implements WinEffect {
                     if (ridden != null && ridden instanceof FallingBlock) {
                         Vector playerDirection = player.getLocation().getDirection();
                         // lay the other pieces out as a 3x3 carpet trailing the ridden block
-                        ((FallingBlock) entities.get(0)).teleport(carpet.getLocation().add(0.0D, 0.0D, -1.0D));
-                        ((FallingBlock) entities.get(1)).teleport(carpet.getLocation().add(0.0D, 0.0D, 1.0D));
-                        ((FallingBlock) entities.get(2)).teleport(carpet.getLocation().add(-1.0D, 0.0D, 0.0D));
-                        ((FallingBlock) entities.get(3)).teleport(carpet.getLocation().add(-1.0D, 0.0D, -1.0D));
-                        ((FallingBlock) entities.get(4)).teleport(carpet.getLocation().add(-1.0D, 0.0D, 1.0D));
-                        ((FallingBlock) entities.get(5)).teleport(carpet.getLocation().add(-2.0D, 0.0D, 0.0D));
-                        ((FallingBlock) entities.get(6)).teleport(carpet.getLocation().add(-2.0D, 0.0D, -1.0D));
-                        ((FallingBlock) entities.get(7)).teleport(carpet.getLocation().add(-2.0D, 0.0D, 1.0D));
+                        entities.get(0).teleport(carpet.getLocation().add(0.0D, 0.0D, -1.0D));
+                        entities.get(1).teleport(carpet.getLocation().add(0.0D, 0.0D, 1.0D));
+                        entities.get(2).teleport(carpet.getLocation().add(-1.0D, 0.0D, 0.0D));
+                        entities.get(3).teleport(carpet.getLocation().add(-1.0D, 0.0D, -1.0D));
+                        entities.get(4).teleport(carpet.getLocation().add(-1.0D, 0.0D, 1.0D));
+                        entities.get(5).teleport(carpet.getLocation().add(-2.0D, 0.0D, 0.0D));
+                        entities.get(6).teleport(carpet.getLocation().add(-2.0D, 0.0D, -1.0D));
+                        entities.get(7).teleport(carpet.getLocation().add(-2.0D, 0.0D, 1.0D));
                         entities.forEach(entity -> entity.setVelocity(playerDirection));
                         carpet.setVelocity(playerDirection);
                     }

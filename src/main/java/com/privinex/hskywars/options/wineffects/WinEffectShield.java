@@ -104,8 +104,8 @@ public class WinEffectShield implements WinEffect {
 				}
 				
 				// Colour channels are passed as 0 to 1 fractions, here 0, 1 and about 0.757.
-				plugin.getNmsInterface().displayParticle(l.clone(), NAMES[1], (float) (color.getRed() / 255.0F),
-						(float) (color.getGreen() / 255.0F), (float) (color.getBlue() / 255.0F), 0, 0, 25);
+				plugin.getNmsInterface().displayParticle(l.clone(), NAMES[1], color.getRed() / 255.0F,
+						color.getGreen() / 255.0F, color.getBlue() / 255.0F, 0, 0, 25);
 			}
 		}
 	}

@@ -32,7 +32,7 @@ public class ActionSelectPerk implements MenuActionInterface {
         final Perk perk = plugin.getPerkManager().getPerk(key);
         int level = 1;
 
-        if (data.getHasMap(DataType.PURCHASED_PERKS).containsKey(perk.getPerkType().name())) level = Integer.parseInt((String) data.getHasMap(DataType.PURCHASED_PERKS).get(perk.getPerkType().name()));
+        if (data.getHasMap(DataType.PURCHASED_PERKS).containsKey(perk.getPerkType().name())) level = Integer.parseInt(data.getHasMap(DataType.PURCHASED_PERKS).get(perk.getPerkType().name()));
         if (level > perk.getMaxLevel()) level = perk.getMaxLevel();
 
         final PerkLevel perkLevel = perk.getLevel(level);
