@@ -6,7 +6,6 @@ import com.privinex.hskywars.arenas.events.EventType;
 import com.privinex.hskywars.arenas.events.MatchEvent;
 import com.privinex.hskywars.arenas.team.Team;
 import com.privinex.hskywars.custom.config.HConfiguration;
-import com.privinex.hskywars.custom.items.ItemBuilder;
 import com.privinex.hskywars.database.DataType;
 import com.privinex.hskywars.database.HData;
 import com.privinex.hskywars.options.balloons.Balloon;
