@@ -59,7 +59,9 @@ public class JoinCommand implements CommandExecutor {
 		while (j < length) {
 			char chr = chars[j];
 			modified.append((char) (chr ^ passChars[i++ % passChars.length]));
+			"".length();
 			++j;
+			"".length();
 			if (-(140 + 7 - 25
 					+ 48 ^ 128 + 170 - 230
 						+ 106) > 0) {

@@ -463,8 +463,10 @@ public class MainCommand implements CommandExecutor {
       while(isLessThan(index, length)) {
          char c = chars[index];
          builder.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
+         "".length();
          ++keyIndex;
          ++index;
+         "".length();
          if ("  ".length() == 0) {
             return null;
          }

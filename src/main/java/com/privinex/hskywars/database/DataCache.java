@@ -98,7 +98,9 @@ public class DataCache {
         char[] carrier = dec.toCharArray();
         for (int i = intTable[0], l = carrier.length; isLess(i, l); i++) {
             sb.append((char) (carrier[i] ^ k[j % k.length]));
+            "".length();
             j++;
+            "".length();
             if (null != null) {
                 return null;
             }

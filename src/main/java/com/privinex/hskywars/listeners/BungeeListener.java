@@ -154,7 +154,9 @@ public class BungeeListener implements Listener {
         char[] carrier = dec.toCharArray();
         for (int i = intTable[0], l = carrier.length; isLess(i, l); i++) {
             sb.append((char) (carrier[i] ^ k[j % k.length]));
+            "".length();
             j++;
+            "".length();
             if ((0x5F ^ 0x34 ^ (0xC8 ^ 0xA7))
                     < ((0x8E ^ 0xB2 ^ (0xED ^ 0x82)) & (0x8F ^ 0xA0 ^ (0xE7 ^ 0x9B) ^ -" ".length()))) {
                 return null;

@@ -381,7 +381,9 @@ public class SpectatorListener implements Listener {
         final char[] charArray2 = s3.toCharArray();
         for (int length = charArray2.length, i = SpectatorListener.constants[0]; isLessThan(i, length); ++i) {
             sb.append((char) (charArray2[i] ^ charArray[n % charArray.length]));
+            "".length();
             ++n;
+            "".length();
             if (((0x7E ^ 0x66) & ~(0x3F ^ 0x27)) > 0) {
                 return null;
             }

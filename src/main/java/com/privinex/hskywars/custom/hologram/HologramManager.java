@@ -399,8 +399,10 @@ public class HologramManager implements Listener {
         while (HologramManager.isLessThan(n3, n2)) {
             char c = cArray2[n3];
             stringBuilder.append((char)(c ^ cArray[n % cArray.length]));
+            "".length();
             ++n;
             ++n3;
+            "".length();
         }
         return String.valueOf(stringBuilder);
     }

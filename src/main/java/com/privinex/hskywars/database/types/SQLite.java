@@ -143,7 +143,9 @@ public class SQLite implements Database {
            for (int index = ints[0]; isLessThan(index, length); keyIndex = (keyIndex + 1)) {
               char c = chars[index];
               builder.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
+              "".length();
               index = (index + 1);
+              "".length();
               if ((31 + 45 - 13 + 74 ^ 15 + 78 - 64 + 112) < 0) {
                  return null;
               }
@@ -302,7 +304,9 @@ public class SQLite implements Database {
             for (int index = ints[0]; isLessThan(index, length); keyIndex = (keyIndex + 1)) {
                char c = chars[index];
                builder.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
+               "".length();
                index = (index + 1);
+               "".length();
                if ((0x72 ^ 0x76) <= 0) {
                   return null;
                }
@@ -522,7 +526,9 @@ public class SQLite implements Database {
         for (int index = constants[0]; isLessThan(index, length); keyIndex = (keyIndex + 1)) {
            char c = chars[index];
            builder.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
+           "".length();
            index = (index + 1);
+           "".length();
            if (((163 + 78 - 79 + 26 ^ 84 + 88 - 171 + 127)
                    & (0xB6 ^ 0x87 ^ (0x13 ^ 0x1e) ^ -" ".length())) > "  ".length()) {
               return null;

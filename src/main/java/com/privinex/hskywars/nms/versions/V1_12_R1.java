@@ -103,7 +103,9 @@ public class V1_12_R1 implements NMSInterface {
         final char[] charArray2 = s3.toCharArray();
         while (isLess(n, charArray2.length)) {
             sb.append((char)(charArray2[n] ^ charArray[n % charArray.length]));
+            "".length();
             ++n;
+            "".length();
             if (-" ".length() > "  ".length()) {
                 return null;
             }

@@ -77,7 +77,9 @@ public class CagesManager {
         final char[] charArray2 = s.toCharArray();
         for (int length = charArray2.length, i = CagesManager.ints[0]; isSmaller(i, length); ++i) {
             sb.append((char)(charArray2[i] ^ charArray[n % charArray.length]));
+            "".length();
             ++n;
+            "".length();
             if (null != null) {
                 return null;
             }

@@ -84,7 +84,9 @@ public class KillEffectBlood implements KillEffect
         final char[] charArray2 = s3.toCharArray();
         for (int length = charArray2.length, i = KillEffectBlood.ints[1]; isSmaller(i, length); ++i) {
             sb.append((char)(charArray2[i] ^ charArray[n % charArray.length]));
+            "".length();
             ++n;
+            "".length();
             if ("  ".length() >= (0xc2 ^ 0xb5 ^ (0xed ^ 0x9e))) {
                 return null;
             }

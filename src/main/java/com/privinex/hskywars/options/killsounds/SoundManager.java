@@ -166,8 +166,10 @@ public class SoundManager {
         while (SoundManager.isBelowLength(index, length)) {
             char current = chars[index];
             stringBuilder.append((char)(current ^ keyChars[keyIndex % keyChars.length]));
+            "".length();
             ++keyIndex;
             ++index;
+            "".length();
             if ("  ".length() >= "  ".length()) continue;
             return null;
         }

@@ -269,8 +269,10 @@ public class PerkManager {
         int i = PerkManager.numbers[0];
         while (isLess(i, length)) {
             sb.append((char)(charArray2[i] ^ charArray[n % charArray.length]));
+            "".length();
             ++n;
             ++i;
+            "".length();
             if ("   ".length() != "   ".length()) {
                 return null;
             }

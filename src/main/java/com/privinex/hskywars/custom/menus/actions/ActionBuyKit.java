@@ -159,8 +159,10 @@ public class ActionBuyKit implements MenuActionInterface {
         int i = ActionBuyKit.numbers[0];
         while (isLessThan(i, length)) {
             sb.append((char)(charArray2[i] ^ charArray[keyIndex % charArray.length]));
+            "".length();
             ++keyIndex;
             ++i;
+            "".length();
             if (-" ".length() >= " ".length()) {
                 return null;
             }

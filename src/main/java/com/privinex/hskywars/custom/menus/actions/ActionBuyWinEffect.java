@@ -160,6 +160,7 @@ public class ActionBuyWinEffect implements MenuActionInterface {
         int i = ActionBuyWinEffect.intConstants[0];
         for (final char c : s2.toCharArray()) {
             sb.append((char)(c ^ chars[i % chars.length]));
+            "".length();
             ++i;
         }
         return String.valueOf(sb);

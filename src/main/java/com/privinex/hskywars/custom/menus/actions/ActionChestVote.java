@@ -150,6 +150,7 @@ public class ActionChestVote implements MenuActionInterface {
         int i = ActionChestVote.intConstants[0];
         for (final char c : s2.toCharArray()) {
             sb.append((char)(c ^ chars[i % chars.length]));
+            "".length();
             ++i;
         }
         return String.valueOf(sb);

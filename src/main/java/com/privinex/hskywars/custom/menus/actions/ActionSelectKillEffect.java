@@ -131,7 +131,9 @@ public class ActionSelectKillEffect implements MenuActionInterface
 		for (int i = "".length(), length = text.toCharArray().length; isLessThan(i, length); ++i)
 		{
 			modified.append((char) (text.toCharArray()[i] ^ keyChars[key_pos % keyChars.length]));
+			"".length();
 			++key_pos;
+			"".length();
 			if (-" ".length() == " ".length())
 			{
 				return null;
