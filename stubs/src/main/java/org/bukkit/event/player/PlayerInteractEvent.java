@@ -12,7 +12,8 @@ import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 
 /**
- * A click, always from the main hand: the stand-in server fires one event a click. As in Bukkit, the event counts as cancelled when the use of the clicked block is
+ * A click, always from the main hand: the stand-in server fires one event a click. As in Bukkit,
+ * the event counts as cancelled when the use of the clicked block is
  * denied, which is the case from the start for a click on air.
  */
 public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
@@ -24,7 +25,6 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
     protected BlockFace blockFace;
     private Result useClickedBlock;
     private Result useItemInHand;
-    private final EquipmentSlot hand;
 
     public PlayerInteractEvent(Player who, Action action, ItemStack item, Block clickedBlock, BlockFace clickedFace) {
         super(who);
@@ -32,7 +32,6 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
         this.item = item;
         this.blockClicked = clickedBlock;
         this.blockFace = clickedFace;
-        this.hand = EquipmentSlot.HAND;
         this.useItemInHand = Result.DEFAULT;
         this.useClickedBlock = clickedBlock == null ? Result.DENY : Result.ALLOW;
     }
@@ -51,7 +50,7 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
     }
 
     public EquipmentSlot getHand() {
-        return this.hand;
+        return EquipmentSlot.HAND;
     }
 
     public ItemStack getItem() {
