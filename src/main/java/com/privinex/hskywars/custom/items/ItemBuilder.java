@@ -107,16 +107,7 @@ public class ItemBuilder {
 			ItemAction action = ItemAction.valueOf(values[constants[0]].toUpperCase());
 			String message = this.plugin.text(player, values[constants[1]]);
 			if (isNonZero(action.equals(ItemAction.COMMAND) ? 1 : 0)) {
-				if (isNonZero(player.isOp() ? 1 : 0)) {
-					this.plugin.getServer().dispatchCommand(player, message);
-				} else {
-					player.setOp(constants[1] != 0);
-					try {
-						this.plugin.getServer().dispatchCommand(player, message);
-					} finally {
-						player.setOp(constants[0] != 0);
-					}
-				}
+				this.plugin.getServer().dispatchCommand(player, message);
 			}
 			if (isNonZero(action.equals(ItemAction.MESSAGE) ? 1 : 0)) {
 				player.sendMessage(this.plugin.text(player, message));

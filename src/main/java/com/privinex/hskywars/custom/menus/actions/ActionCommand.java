@@ -17,18 +17,7 @@ public class ActionCommand implements MenuActionInterface {
 
     @Override
     public boolean execute(final Player player, final String action, final MenuInterface menu) {
-        if (isTrue(player.isOp() ? 1 : 0)) {
-            this.plugin.getServer().dispatchCommand(player, this.plugin.text(player, action));
-        }
-        else {
-            // Runs the command with temporary operator rights
-            player.setOp(intConstants[0] != 0);
-            try {
-                this.plugin.getServer().dispatchCommand(player, this.plugin.text(player, action));
-            } finally {
-                player.setOp(intConstants[1] != 0);
-            }
-        }
+        this.plugin.getServer().dispatchCommand(player, this.plugin.text(player, action));
         return true;
     }
 
