@@ -269,7 +269,7 @@ public class RankManager {
 
         public int getInteger() {
             try {
-                return (int) result;
+                return Integer.parseInt(String.valueOf(result));
             } catch (Exception exception) {
                 return 0;
             }
