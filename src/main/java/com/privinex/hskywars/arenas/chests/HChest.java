@@ -107,7 +107,7 @@ public class HChest {
         int tries = intConstants[0];
 
         // stops after a fixed number of attempts even if the chest is not full
-        while (isLessThan(countItems(inventory), refillItemsAmount) && !isGreaterThan(tries, intConstants[12])) {
+        while (isLessThan(countItems(inventory), Math.min(refillItemsAmount, inventory.getSize())) && !isGreaterThan(tries, intConstants[12])) {
 
             ChestItem randomObject;
             if (isNonZero(isReset ? intConstants[1] : intConstants[0])) {
