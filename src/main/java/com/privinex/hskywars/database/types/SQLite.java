@@ -65,7 +65,7 @@ public class SQLite implements Database {
          
       } catch (SQLException sql) {
          sql.printStackTrace();
-         this.plugin.getServer().getPluginManager().disablePlugins();
+         this.plugin.getServer().getPluginManager().disablePlugin(this.plugin);
       }
    }
 
