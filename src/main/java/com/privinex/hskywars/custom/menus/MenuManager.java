@@ -386,7 +386,7 @@ public class MenuManager implements Listener {
             }
 
             if (menu == null) {
-               return;
+               continue;
             }
             playerMenus.put(file.getName().replace(strings[43], strings[44]), menu);
          }
