@@ -203,7 +203,7 @@ public class ScoreboardManager implements Listener {
 	}
 
 	private void start() {
-		plugin.getServer().getScheduler().runTaskTimerAsynchronously(plugin, () -> {
+		plugin.getServer().getScheduler().runTaskTimer(plugin, () -> {
 			new HashMap<>(scoreboards).forEach((player, board) -> {
 
 				List<String> frame = new ArrayList<>();
