@@ -134,7 +134,7 @@ public class MenuArenas implements Listener, MenuInterface {
 
             this.config.getStringList(stringConstants[intConstants[24]]).forEach(lore -> builder.addLoreLine(this.plugin.text(this.player, lore.replace(stringConstants[intConstants[63]], data.getList(DataType.FAVORITE_ARENAS).contains(arena.getName()) ? this.config.getString(stringConstants[intConstants[65]]) : this.config.getString(stringConstants[intConstants[64]])).replace(stringConstants[intConstants[66]], String.valueOf(arena.getMaxPlayers())).replace(stringConstants[intConstants[67]], ChatColor.stripColor(this.plugin.text(this.plugin.getMessages(data.getString(DataType.LANG)).getString(stringConstants[intConstants[68]] + arena.getArenaState().toString())))).replace(stringConstants[intConstants[69]], String.valueOf(arena.getPlayers().size())).replace(stringConstants[intConstants[70]], this.plugin.getMessages(data.getString(DataType.LANG)).getString(stringConstants[intConstants[71]] + arena.getArenaType().toString())))));
 
-            builder.setAmount(arena.getPlayers().size());
+            builder.setAmount(Math.max(1, arena.getPlayers().size()));
 
             this.inventory.setItem(slot, NBTEditor.setItemTag(builder.build(), arena.getName(), stringConstants[intConstants[25]]));
             slot++;
