@@ -308,7 +308,7 @@ public class Arena {
                     this.plugin.getBalloonManager().spawn(player, new BalloonLocation(clone.clone()).getLocation(), this.plugin.getBalloonManager().getBalloon(gameData.getString(DataType.BALLOON)));
                 }
             }
-            if (Arena.isNonZero(this.waitingTask) && Arena.isLess(this.cached.size(), Arena.intTable[1])) {
+            if (Arena.isZero(this.waitingTask) && Arena.isLess(this.cached.size(), Arena.intTable[1])) {
                 this.waitingTask = this.plugin.getServer().getScheduler().scheduleSyncRepeatingTask(this.plugin, () -> {
                     if (Arena.isZero(this.cached.isEmpty() ? 1 : 0) && Arena.isZero(this.isArenaState(ArenaState.INGAME) ? 1 : 0) && Arena.isZero(this.isArenaState(ArenaState.END) ? 1 : 0) && Arena.isZero(this.isArenaState(ArenaState.LOADING) ? 1 : 0)) {
                         this.cached.forEach(player2 -> {
