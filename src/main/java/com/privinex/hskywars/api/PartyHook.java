@@ -44,8 +44,8 @@ public class PartyHook implements Listener {
                     party.sendToServerLeader(player, ss[1]);
                     this.plugin.getServer().getScheduler().runTaskLater(this.plugin, () -> {
                         final Player member = Bukkit.getPlayer(s);
-                        if(!Objects.nonNull(member) || !member.isOnline()) {
-                            arena.addPlayer(player);
+                        if(Objects.nonNull(member) && member.isOnline()) {
+                            arena.addPlayer(member);
                         }
                     }, 5L);
                 }
