@@ -199,7 +199,7 @@ public class MenuTeam implements Listener, MenuInterface {
 			return this;
 		}
 
-		Team team = arena.getArenaTeams().get(event.getSlot());
+		Team team = arena.getArenaTeams().get(event.getRawSlot());
 
 		if (isNotNull((Object) team)) {
 			if (team.getPlayers().contains(this.player)) {

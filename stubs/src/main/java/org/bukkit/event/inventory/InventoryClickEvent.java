@@ -62,6 +62,10 @@ public class InventoryClickEvent extends InventoryInteractEvent {
         return this.whichSlot;
     }
 
+    public int getRawSlot() {
+        return this.rawSlot;
+    }
+
     public ClickType getClick() {
         return this.click;
     }
