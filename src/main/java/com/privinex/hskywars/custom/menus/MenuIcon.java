@@ -180,7 +180,7 @@ public class MenuIcon {
 				new BukkitRunnable() {
 					@Override
 					public void run() {
-						if (plugin.getGameManager().getInPreview().containsKey(player)) {
+						if (plugin.getGameManager().getInPreview().get(player) == cage) {
 							plugin.getServer().getScheduler().cancelTask(cage.getTaskID());
 							cage.getCage().getArrayData().values().forEach(blocks -> {
 								blocks.forEach(cageBlock -> {
