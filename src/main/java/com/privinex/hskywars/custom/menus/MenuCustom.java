@@ -117,7 +117,7 @@ public class MenuCustom implements MenuInterface {
 	@Override
 	public MenuInterface update() {
 		menuIcons.values().forEach(menuItem -> {
-			if (inventory.getItem(menuItem.getSlot()) != null) {
+			if (menuItem.getSlot() < inventory.getSize() && inventory.getItem(menuItem.getSlot()) != null) {
 				ItemMeta meta = inventory.getItem(menuItem.getSlot()).getItemMeta();
 				meta.setLore(menuItem.getLore());
 				meta.setDisplayName(menuItem.getName());
