@@ -52,6 +52,9 @@ public class ActionChestVote implements MenuActionInterface {
         }
 
         final Arena arena = (Arena)data.getObject(DataType.ARENA);
+        if (isNull(arena)) {
+            return false;
+        }
         arena.getChestVotes().vote(chest.getName());
         data.setString(DataType.CHEST_VOTE, action);
         arena.getCached().forEach(cached ->

@@ -152,6 +152,9 @@ implements MenuActionInterface {
     public boolean execute(Player player, String string, MenuInterface menuInterface) {
         HData hData = this.plugin.getGameManager().getData(player);
         Arena arena = (Arena)hData.getObject(DataType.ARENA);
+        if (ActionEventsVote.isNull(arena)) {
+            return constants[0] != 0;
+        }
         Iterator<String> iterator = arena.getEventVote().getVotes().keySet().iterator();
         while (true) {
             // Look for a vote key matching the given name, ignoring case

@@ -102,6 +102,9 @@ implements MenuActionInterface {
     public boolean execute(Player player, String string, MenuInterface menuInterface) {
         HData hData = this.plugin.getGameManager().getData(player);
         Arena arena = (Arena)hData.getObject(DataType.ARENA);
+        if (ActionHealthVote.isNull(arena)) {
+            return constants[0] != 0;
+        }
         Iterator<String> iterator = arena.getHealthVote().getVotes().keySet().iterator();
         while (true) {
             // Look for a vote key matching the given name, ignoring case

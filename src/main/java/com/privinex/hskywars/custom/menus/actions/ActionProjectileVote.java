@@ -30,6 +30,9 @@ public class ActionProjectileVote implements MenuActionInterface {
 	public boolean execute(Player player, String text, MenuInterface menu) {
 		HData data = plugin.getGameManager().getData(player);
 		Arena arena = (Arena) data.getObject(DataType.ARENA);
+		if (isNull(arena)) {
+			return intConstants[0] != 0;
+		}
 
 		Iterator<String> iterator = arena.getProjectileVote().getVotes().keySet().iterator();
 		while (isTrue(iterator.hasNext() ? 1 : 0)) {

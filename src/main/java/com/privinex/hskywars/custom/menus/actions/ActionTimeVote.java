@@ -43,6 +43,8 @@ public class ActionTimeVote implements MenuActionInterface {
     public boolean execute(Player player, String rawValue, MenuInterface menuInterface) {
         final HData data = plugin.getGameManager().getData(player);
         final Arena arena = (Arena) data.getObject(DataType.ARENA);
+        if (isNull(arena))
+            return intConstants[0] != 0;
 
         // Use the vote key's own casing if the given value matches one ignoring case
         String value = rawValue;
