@@ -49,12 +49,12 @@ public class Cuboid implements Iterable<Block>, ConfigurationSerializable {
         if (isZero(one.getWorld().getUID().equals(two.getWorld().getUID()) ? 1 : 0))
             throw new IllegalArgumentException(stringConstants[intConstants[1]]);
         this.worldName = one.getWorld().getName();
-        this.x1 = Math.min((int)one.getX(), (int)two.getX());
-        this.y1 = Math.min((int)one.getY(), (int)two.getY());
-        this.z1 = Math.min((int)one.getZ(), (int)two.getZ());
-        this.x2 = Math.max((int)one.getX(), (int)two.getX());
-        this.y2 = Math.max((int)one.getY(), (int)two.getY());
-        this.z2 = Math.max((int)one.getZ(), (int)two.getZ());
+        this.x1 = Math.min(one.getBlockX(), two.getBlockX());
+        this.y1 = Math.min(one.getBlockY(), two.getBlockY());
+        this.z1 = Math.min(one.getBlockZ(), two.getBlockZ());
+        this.x2 = Math.max(one.getBlockX(), two.getBlockX());
+        this.y2 = Math.max(one.getBlockY(), two.getBlockY());
+        this.z2 = Math.max(one.getBlockZ(), two.getBlockZ());
     }
 
     public Cuboid(Location location) {
@@ -86,7 +86,7 @@ public class Cuboid implements Iterable<Block>, ConfigurationSerializable {
         List<Vector> vectors = new ArrayList<>(area);
         if (isNonPositive(area))
             return vectors;
-        int y = minCorner.getBlockY();
+        int y = maxCorner.getBlockY();
         int x = xmin;
         while (isLessOrEqual(x, xmax)) {
             vectors.add(new Vector(x, y, zmin));

@@ -44,6 +44,9 @@ class CuboidTest {
         assertFalse(c.isInRegion(at(3, 67.9, 0)));
         assertFalse(c.isInRegion(at(3, 71, 0)));
         assertFalse(c.isInRegion(at(3, 69, 2)));
+        Cuboid negative = new Cuboid(at(-1.5, 64, -0.5), at(1, 64, 1));
+        assertEquals(at(-2, 64, -1), negative.getMinimumPoint());
+        assertTrue(negative.isInRegion(at(-1.5, 64, -0.5)), "a corner lies in its own region");
         Location elsewhere = new Location(Bukkit.createWorld(new WorldCreator("other")), 1, 1, 1);
         assertThrows(IllegalArgumentException.class, () -> new Cuboid(at(0, 0, 0), elsewhere));
     }
@@ -76,6 +79,7 @@ class CuboidTest {
             for (int z = 0; z <= 2; z++) {
                 boolean border = x == 0 || x == 3 || z == 0 || z == 2;
                 assertEquals(border, edge.contains(new Vector(x, 64, z)), x + "," + z);
+                assertEquals(border, edge.contains(new Vector(x, 66, z)), "top " + x + "," + z);
             }
         }
         for (Vector v : edge) {
