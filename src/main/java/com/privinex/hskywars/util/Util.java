@@ -388,7 +388,7 @@ public class Util
 		}
 		if (player.hasPermission(stringConstants[43]))
 		{
-			return 2;
+			return 3;
 		}
 		if (player.hasPermission(stringConstants[44]))
 		{
