@@ -41,8 +41,7 @@ public class V1_8_R3 implements Hologram {
         this.plugin = main;
         this.touchable = touchable;
         this.location = loc.clone();
-        // Touchable holograms are lowered by 2.0 blocks here, while setLocation always lowers by 2
-        // regardless of this flag.
+        // Touchable holograms are lowered by 2.0 blocks, here and in setLocation.
         if(this.touchable) this.location.subtract(0, 2.0, 0);
         this.render = new HashMap<>();
         this.lines = new HashMap<>();
@@ -189,11 +188,12 @@ public class V1_8_R3 implements Hologram {
     }
 
     /**
-     * Always lowers by 2 blocks, whatever the touchable flag was.
+     * Lowers by 2 blocks only a touchable hologram, as the constructor does.
      */
     @Override
     public void setLocation(Location location) {
-        this.location = location.clone().add(0, -2, 0);
+        this.location = location.clone();
+        if(this.touchable) this.location.subtract(0, 2.0, 0);
     }
 
     @Override
