@@ -234,6 +234,7 @@ public class V1_10_R1 implements NMSInterface {
             ch.pipeline().remove(player.getName());
             return null;
         });
+        injected.remove(player);
     }
 
     // Injects a handler into the player's channel to watch incoming packets for hologram clicks.

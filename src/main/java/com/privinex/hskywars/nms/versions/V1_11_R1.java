@@ -301,6 +301,7 @@ public class V1_11_R1 implements NMSInterface {
         }
         final Channel channel = ((CraftPlayer) player).getHandle().playerConnection.networkManager.channel;
         channel.eventLoop().submit(() -> channel.pipeline().remove(player.getName()));
+        injected.remove(player);
     }
 
     private static void initStringConstants() {

@@ -349,6 +349,7 @@ public class V1_12_R1 implements NMSInterface {
         }
         final Channel channel = ((CraftPlayer)player).getHandle().playerConnection.networkManager.channel;
         channel.eventLoop().submit(() -> channel.pipeline().remove(player.getName()));
+        this.injected.remove(player);
     }
 
     @Override

@@ -126,6 +126,7 @@ public class V1_8_R3 implements NMSInterface {
 	    Channel channel = ((CraftPlayer) player).getHandle().playerConnection.networkManager.channel;
 
 	    channel.eventLoop().submit(() -> channel.pipeline().remove(player.getName()));
+	    this.injected.remove(player);
 	}
 
 	@Override

@@ -72,6 +72,7 @@ public class V1_9_R2 implements NMSInterface {
 
 		final Channel channel = ((CraftPlayer) pe).getHandle().playerConnection.networkManager.channel;
 		channel.eventLoop().submit(() -> channel.pipeline().remove(pe.getName()));
+		injected.remove(pe);
 	}
 
 	@Override
