@@ -42,7 +42,7 @@ public class Updater {
         }
         try {
             URLConnection connection = new URL(strings[ints[1]] + System.currentTimeMillis()).openConnection();
-            connection.setConnectTimeout(ints[2]);
+            connection.setConnectTimeout(ints[2] * 1000);
             InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8);
             JSONParser parser = new JSONParser();
             JSONObject target = (JSONObject) parser.parse(reader);
