@@ -9,7 +9,6 @@ import org.bukkit.entity.Player;
 public class ActionCommand implements MenuActionInterface {
 
     private final HSkyWars plugin;
-    private static final int[] intConstants;
 
     public ActionCommand(HSkyWars plugin) {
         this.plugin = plugin;
@@ -24,15 +23,5 @@ public class ActionCommand implements MenuActionInterface {
     @Override
     public String replacement(final Player player, final String replace, final String replacement, final MenuInterface menu) {
         return replace;
-    }
-
-    static {
-        intConstants = new int[2];
-        intConstants[0] = " ".length();
-        intConstants[1] = (0x46 ^ 1) & ~(0xd2 ^ 0x95);
-    }
-
-    private static boolean isTrue(final int n) {
-        return n != 0;
     }
 }
