@@ -40,9 +40,7 @@ public class V1_8_R3 implements Hologram {
     public V1_8_R3(HSkyWars main, Location loc, boolean touchable) {
         this.plugin = main;
         this.touchable = touchable;
-        this.location = loc.clone();
-        // Touchable holograms are lowered by 2.0 blocks, here and in setLocation.
-        if(this.touchable) this.location.subtract(0, 2.0, 0);
+        this.setLocation(loc);
         this.render = new HashMap<>();
         this.lines = new HashMap<>();
         this.lastLines = new HashMap<>();
@@ -188,7 +186,7 @@ public class V1_8_R3 implements Hologram {
     }
 
     /**
-     * Lowers by 2 blocks only a touchable hologram, as the constructor does.
+     * Touchable holograms are lowered by 2.0 blocks (the constructor places through here too).
      */
     @Override
     public void setLocation(Location location) {
