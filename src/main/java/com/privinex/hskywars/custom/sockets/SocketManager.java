@@ -8,6 +8,7 @@ import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.ObjectStreamClass;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -62,7 +63,9 @@ public class SocketManager {
    public Socket getSocket() {
       if (!isNotNull(this.socket) || isNonZero(this.socket.isClosed() ? ints[1] : ints[0])) {
          try {
-            this.socket = new Socket(this.host, this.port);
+            Socket socket = new Socket();
+            socket.connect(new InetSocketAddress(this.host, this.port), ints[10]);
+            this.socket = socket;
             this.socket.setSoTimeout(ints[10]);
          } catch (IOException e) {
             this.log(strings[ints[15]] + e.getMessage());
