@@ -682,7 +682,7 @@ public class Arena {
                     final HData gameData = this.plugin.getGameManager().getData(player);
                     this.plugin.getServer().getPluginManager().callEvent(new GameTeamWinEvent((Team) gameData.getObject(DataType.TEAM), this));
                 }
-                if (Arena.isNonZero(this.getAliveTeams().isEmpty() ? 1 : 0)) {
+                else if (Arena.isNonZero(this.getAliveTeams().isEmpty() ? 1 : 0)) {
                     final HData gameData2 = this.plugin.getGameManager().getData(player);
                     this.plugin.getServer().getPluginManager().callEvent(new GameTeamWinEvent((Team) gameData2.getObject(DataType.TEAM), this));
                 }
@@ -696,7 +696,7 @@ public class Arena {
             if (Arena.isNonPositive(this.players.size())) {
                 this.plugin.getServer().getPluginManager().callEvent(new GameSoloWinEvent(player, this));
             }
-            if (Arena.isNonZero(this.players.isEmpty() ? 1 : 0)) {
+            else if (Arena.isNonZero(this.players.isEmpty() ? 1 : 0)) {
                 this.plugin.getServer().getPluginManager().callEvent(new GameSoloWinEvent(player, this));
             }
             else {
