@@ -48,7 +48,7 @@ public class Updater {
             JSONObject target = (JSONObject) parser.parse(reader);
             lasted_version = target.get(strings[ints[0]]).toString();
             lastUpdate = System.currentTimeMillis() + 300000;
-        } catch (IOException | ParseException e) {
+        } catch (IOException | ParseException | NullPointerException e) {
             plugin.getLogger().log(Level.WARNING, strings[ints[3]]);
         }
         return lasted_version;
