@@ -32,7 +32,7 @@ public class RewardManager {
         for (String str : plugin.getSettings().getStringList(stringConstants[0])) {
             final String[] split = str.split(stringConstants[1]);
             String[] splitType = split[1].split(stringConstants[2]);
-            levelReward.put(Integer.parseInt(split[0]), new Reward(RewardType.valueOf(splitType[0].toUpperCase()), Integer.parseInt(split[0]), Integer.parseInt(splitType[1])));
+            levelReward.put(Integer.parseInt(split[0]), new Reward(RewardType.valueOf(splitType[0].toUpperCase()), Integer.parseInt(split[0]), Double.parseDouble(splitType[1])));
         }
     }
 
