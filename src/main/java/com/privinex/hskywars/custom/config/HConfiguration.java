@@ -52,6 +52,7 @@ public class HConfiguration {
     private final Map<String, Object> values;
     private final Map<String, Object> defaults;
     private final Map<String, List<String>> comments;
+    private final Set<String> removed;
 
     public HConfiguration(File file, HSkyWars plugin) {
         this.file = file;
@@ -59,6 +60,7 @@ public class HConfiguration {
         this.values = new LinkedHashMap<>();
         this.defaults = new LinkedHashMap<>();
         this.comments = new LinkedHashMap<>();
+        this.removed = new LinkedHashSet<>();
 
         this.create();
         this.load();
@@ -90,6 +92,9 @@ public class HConfiguration {
             return;
         }
         put(this.values, path, value);
+        if (value == null) {
+            this.removed.add(path);
+        }
         this.setComments(path, comments);
     }
 
@@ -98,6 +103,9 @@ public class HConfiguration {
             return;
         }
         put(this.values, path, value);
+        if (value == null) {
+            this.removed.add(path);
+        }
     }
 
     /**
@@ -107,6 +115,7 @@ public class HConfiguration {
     public void load() {
         this.values.clear();
         this.values.putAll(this.read());
+        this.removed.clear();
     }
 
     private Map<String, Object> read() {
@@ -125,8 +134,8 @@ public class HConfiguration {
     }
 
     /**
-     * Writes the values, with every default not set yet, what the file already holds beyond them and
-     * the comments, to the file.
+     * Writes the values, with every default not set yet, what the file already holds beyond them
+     * (but no path set to null since the last load) and the comments, to the file.
      */
     public HConfiguration save() {
         if (this.file == null) {
@@ -136,8 +145,10 @@ public class HConfiguration {
         Map<String, Object> output = copySection(this.values);
         mergeDefaults(output, this.defaults);
         // What another writer put in the file first (the Bukkit side of HConfigurationBuilder, with
-        // the defaults only it was given) is kept.
-        mergeDefaults(output, this.read());
+        // the defaults only it was given) is kept, less the paths set to null since the last load.
+        Map<String, Object> inFile = this.read();
+        this.removed.forEach(path -> put(inFile, path, null));
+        mergeDefaults(output, inFile);
 
         StringBuilder builder = new StringBuilder();
         this.write(builder, output, "", "");

@@ -77,6 +77,11 @@ class HConfigurationTest {
         assertEquals(12, fresh.getInt("Game.max"));
         assertEquals(Arrays.asList("a", "b"), fresh.getStringList("Worlds"));
         assertFalse(fresh.isSet("Game.old"), "a null value removes the key from the file");
+
+        HConfiguration plain = new HConfiguration(this.file, this.plugin);
+        plain.set("Game.max", null);
+        plain.save();
+        assertNull(new HConfiguration(this.file, this.plugin).get("Game.max"), "with no Bukkit side too");
     }
 
     @Test
