@@ -188,7 +188,7 @@ public class V1_10_R1 implements NMSInterface {
 
     @Override
     public void moveDragon(Entity entity, double x, double y, double z, float yaw, float pitch) {
-        ((CraftEntity) entity).getHandle().setPositionRotation(x, y, z, pitch, yaw);
+        ((CraftEntity) entity).getHandle().setPositionRotation(x, y, z, yaw, pitch);
     }
 
     @Override

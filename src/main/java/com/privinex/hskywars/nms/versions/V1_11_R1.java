@@ -202,7 +202,7 @@ public class V1_11_R1 implements NMSInterface {
 
     @Override
     public void moveDragon(Entity e, double x, double y, double z, float speed, float t) {
-        ((CraftEntity) e).getHandle().setPositionRotation(x, y, z, t, speed);
+        ((CraftEntity) e).getHandle().setPositionRotation(x, y, z, speed, t);
     }
 
     @Override

@@ -317,7 +317,7 @@ public class V1_12_R1 implements NMSInterface {
 
     @Override
     public void moveDragon(final Entity entity, final double n, final double n2, final double n3, final float n4, final float n5) {
-        ((CraftEntity)entity).getHandle().setPositionRotation(n, n2, n3, n5, n4);
+        ((CraftEntity)entity).getHandle().setPositionRotation(n, n2, n3, n4, n5);
     }
 
     @Override

@@ -261,7 +261,7 @@ public class V1_9_R2 implements NMSInterface {
 
 	@Override
 	public void moveDragon(Entity entity, double x, double y, double z, float head, float body) {
-		((CraftEntity) entity).getHandle().setPositionRotation(x, y, z, body, head);
+		((CraftEntity) entity).getHandle().setPositionRotation(x, y, z, head, body);
 	}
 
 	private static boolean isNotNull(Object object) {
